@@ -1,0 +1,182 @@
+package com.zenvono.jms;
+
+import com.zenvono.Ping;
+import com.zenvono.ssl.XTSSLClientSF;
+import com.zenvono.ssl.XTSSLServerSF;
+
+import java.rmi.RemoteException;
+import java.rmi.server.UID;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class TopicImpl
+	implements Topic, PubSubList, Publish, MessageJournal, Ping
+	{
+	static final String COPYRIGHT = "Copyright ZenvoNo, 2001";
+
+	private String    iv_TopicName        = null;
+	private Hashtable iv_Publishers       = new Hashtable();
+	private Hashtable iv_Subscribers       = new Hashtable();
+	private Vector    iv_Listeners = new Vector();
+	private boolean   iv_IsJournalEnabled = true;
+	private Vector    iv_Messages         = new Vector();
+
+	// RMI
+	public TopicImpl(String topicName)
+			throws RemoteException 
+			{
+				this.iv_TopicName = topicName;
+				if (System.getProperty("rmi.use.ssl") != null)
+				{
+					UnicastRemoteObject.exportObject(this,
+											0,
+											new XTSSLClientSF(), new XTSSLServerSF());
+				}
+				else
+				{
+					UnicastRemoteObject.exportObject(this);
+				}
+			}
+
+	/*
+	 * This method gets the TopicName of the Topic.
+	 */
+	public String getTopicName()
+			throws RemoteException
+		{
+		return this.iv_TopicName;
+		}
+
+	/*
+	 * This method adds a Listener to the Topic.
+	 */
+	public void addListener(MessageListener mess_listener) 
+		throws RemoteException
+		{
+		iv_Listeners.add((MessageListener)mess_listener);
+		return;
+		}
+
+	/*
+	 * This method removes a Listener from the Topic.
+	 */
+	public void removeListener(MessageListener mess_listener)
+		throws RemoteException
+		{
+		iv_Listeners.remove((MessageListener)mess_listener);
+		return;
+		}
+
+	/*
+	 * This method adds a Publisher to hashtable of publishers.
+	 */
+	public void addPublisher(UID UID, TopicPublisher  topicPublisher)
+		throws RemoteException
+		{
+		iv_Publishers.put(UID,(TopicPublisher)topicPublisher);
+		return;
+		}
+
+	/*
+	 * This method removes a Publisher from hashtable of publishers.
+	 */
+	public void removePublisher(UID UID)
+		throws RemoteException
+		{
+		iv_Publishers.remove((UID)UID);
+		return;
+		}
+	public void addSubscriber(UID UID, TopicSubscriber  topicSubscriber)
+		throws RemoteException
+		{
+		iv_Subscribers.put(UID,(TopicSubscriber)topicSubscriber);
+		return;
+		}
+
+	/*
+	 * This method removes a Subscriber from hashtable of subscribers.
+	 */
+	public void removeSubscriber(UID UID)
+		throws RemoteException
+		{
+		iv_Subscribers.remove((UID)UID);
+		return;
+		}
+
+	/*
+	 * This method send the Message to Subscriber/Consumers in
+	 * the Hashtable iv_Subscribers.
+	 */
+	public void publish(Message message)
+		throws RemoteException
+		{
+
+		// Put the message onto the journals queue
+		if ( iv_IsJournalEnabled )
+			{
+			iv_Messages.add(message);
+			}
+
+		Enumeration enumeration = iv_Subscribers.elements();
+
+		if ( enumeration != null )
+			{
+			// Deliver the message to each of the listening subscribers.
+			while ( enumeration.hasMoreElements() )
+				{
+				((SendMessage)enumeration.nextElement()).send(message);
+				}
+			}
+
+		// Deliver each message to each of its listeners.
+		Vector check_list = new Vector();
+
+		for ( int i = 0; i < iv_Listeners.size(); i++ )
+			{
+			MessageListener consumer = (MessageListener)iv_Listeners.get(i);
+
+			try
+				{
+				consumer.onMessage(message);
+				}
+				catch ( RemoteException re )
+					{
+					check_list.add(consumer);
+					}
+			}
+
+		// Weed out the dead
+		if ( check_list.size() > 0 )
+			{
+			for ( int i = 0; i < check_list.size(); i++ )
+				{
+				MessageListener consumer = (MessageListener)check_list.get(i);
+
+				iv_Listeners.remove(consumer);
+				}
+			check_list.clear();
+			}
+
+		return;
+		}
+
+	/**
+	 * This method returns a journal of the messages this topic has sent.
+	 */
+	public Vector getJournal()
+			throws RemoteException
+		{
+		return iv_Messages;
+		}
+
+	/**
+	 * Function is used as a "liveness" test.
+	 */
+	public void ping()
+	{
+		return;
+	}
+
+	}

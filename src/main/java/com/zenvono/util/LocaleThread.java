@@ -1,0 +1,58 @@
+package com.zenvono.util;
+
+import java.util.Hashtable;
+import java.util.Locale;
+
+public class LocaleThread
+{
+
+  /**Data members------------*/
+  static final String COPYRIGHT = "Copyright Example Storage Inc., 2001";
+  /**
+   * Locales are keyed by Thread objects and kept until removeLocale, so ended threads stay
+   * referenced unless cleared.
+   */
+  private static Hashtable iv_Locales;
+  static
+  {
+    iv_Locales = null;
+    iv_Locales = new Hashtable();
+  }
+
+/**
+ * Not instantiable; all access is static.
+ */
+ private LocaleThread()
+ {
+ }
+ 
+ 
+ /**
+  * Setup a locale for the user thread
+  */
+ public synchronized static void setLocale(Locale pLocale)
+ {
+  if (pLocale == null) throw new IllegalArgumentException();
+  // The remove is redundant since put replaces any existing entry.
+  if (((Locale)iv_Locales.get(Thread.currentThread())) != null) iv_Locales.remove(Thread.currentThread());
+  iv_Locales.put(Thread.currentThread(), pLocale);
+ }
+ 
+ 
+/**
+ * Return the locale for the user thread
+ */
+ public synchronized static Locale getLocale()
+ {
+  return (Locale)iv_Locales.get(Thread.currentThread());
+ }
+ 
+ 
+/**
+ * Remove a locale for the user thread
+ */
+ public synchronized static void removeLocale()
+ {
+  iv_Locales.remove(Thread.currentThread());
+ }
+}
