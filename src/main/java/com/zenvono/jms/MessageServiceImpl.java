@@ -95,7 +95,7 @@ public class MessageServiceImpl
 			}
 			else
 				{
-				UnicastRemoteObject.exportObject(this);
+				UnicastRemoteObject.exportObject(this, 0);
 				}
 		}
 
@@ -115,7 +115,7 @@ public class MessageServiceImpl
 				}
 				else
 					{
-					UnicastRemoteObject.exportObject(this);
+					UnicastRemoteObject.exportObject(this, 0);
 					}
 			}
 		}

@@ -25,7 +25,7 @@ implements TopicConnectionFactory, Ping
 			}
 		else
 			{
-			UnicastRemoteObject.exportObject(this);
+			UnicastRemoteObject.exportObject(this, 0);
 			}
 		}
 

@@ -29,7 +29,7 @@ public class TopicConnectionImpl
 				}
 				else
 				{
-					UnicastRemoteObject.exportObject(this);
+					UnicastRemoteObject.exportObject(this, 0);
 				}
 			}
 

@@ -36,7 +36,7 @@ public class TopicImpl
 				}
 				else
 				{
-					UnicastRemoteObject.exportObject(this);
+					UnicastRemoteObject.exportObject(this, 0);
 				}
 			}
 

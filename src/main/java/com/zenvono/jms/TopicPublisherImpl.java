@@ -29,7 +29,7 @@ public class TopicPublisherImpl
 			}
 		else
 			{
-			UnicastRemoteObject.exportObject(this);
+			UnicastRemoteObject.exportObject(this, 0);
 			}
 
 		// Setup new TopicPublisher

@@ -49,7 +49,7 @@ public TopicSessionImpl(TopicConnection connection) throws RemoteException
 			 new com.zenvono.ssl.XTSSLServerSF( ) );
 	}
 	else
-		UnicastRemoteObject.exportObject( this );
+		UnicastRemoteObject.exportObject( this, 0 );
 }
 public TopicPublisher createPublisher( Topic topic )
 	throws RemoteException

@@ -63,7 +63,7 @@ public TopicSubscriberImpl( Topic topic, TopicSession session )
 			 new com.zenvono.ssl.XTSSLServerSF( ) );
 	}
 	else
-		UnicastRemoteObject.exportObject( this );
+		UnicastRemoteObject.exportObject( this, 0 );
 
 	// A fresh UID is the key under which both the session and the topic register this subscriber.
 	// finalize uses the same key to remove it.

@@ -71,7 +71,7 @@ public LogFileImpl( String pathname, boolean auto_flush )
 			 new com.zenvono.ssl.XTSSLServerSF( ) );
 	}
 	else
-		UnicastRemoteObject.exportObject( this );
+		UnicastRemoteObject.exportObject( this, 0 );
 }
 /**
  * 
@@ -107,7 +107,7 @@ public LogFileImpl( String pathname, boolean auto_flush,
 				 new com.zenvono.ssl.XTSSLServerSF( ) );
 		}
 		else
-			UnicastRemoteObject.exportObject( this );
+			UnicastRemoteObject.exportObject( this, 0 );
 	}
 }
 /**
@@ -129,7 +129,7 @@ public LogFileImpl( PrintStream ps ) throws RemoteException
 			 new com.zenvono.ssl.XTSSLServerSF( ) );
 	}
 	else
-		UnicastRemoteObject.exportObject( this );
+		UnicastRemoteObject.exportObject( this, 0 );
 }
 /**
  * 
@@ -152,7 +152,7 @@ public LogFileImpl( PrintStream ps, boolean export )
 				 new com.zenvono.ssl.XTSSLServerSF( ) );
 		}
 		else
-			UnicastRemoteObject.exportObject( this );
+			UnicastRemoteObject.exportObject( this, 0 );
 	}
 }
 /**

@@ -48,7 +48,7 @@ public LogJMSImpl( String topic, boolean auto_flush )
 			 new com.zenvono.ssl.XTSSLServerSF( ) );
 	}
 	else
-		UnicastRemoteObject.exportObject( this );
+		UnicastRemoteObject.exportObject( this, 0 );
 }
 public LogJMSImpl( String topic, boolean auto_flush,
     boolean export ) throws RemoteException
@@ -67,7 +67,7 @@ public LogJMSImpl( String topic, boolean auto_flush,
 		}
 		else
 		{
-			UnicastRemoteObject.exportObject( this );
+			UnicastRemoteObject.exportObject( this, 0 );
 		}
 	}
 }

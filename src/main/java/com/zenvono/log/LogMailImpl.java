@@ -62,7 +62,7 @@ public LogMailImpl( String host,
 			 new com.zenvono.ssl.XTSSLServerSF( ) );
 	}
 	else
-		UnicastRemoteObject.exportObject( this );
+		UnicastRemoteObject.exportObject( this, 0 );
 }
 public LogMailImpl( String host,
 	String from, String to, boolean auto_flush,
@@ -93,7 +93,7 @@ public LogMailImpl( String host,
 				 new com.zenvono.ssl.XTSSLServerSF( ) );
 		}
 		else
-			UnicastRemoteObject.exportObject( this );
+			UnicastRemoteObject.exportObject( this, 0 );
 	}
 }
 /**

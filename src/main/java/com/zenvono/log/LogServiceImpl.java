@@ -40,7 +40,7 @@ public class LogServiceImpl  implements LogService, Ping
             UnicastRemoteObject.exportObject(this, 0, new XTSSLClientSF(),
                                                       new XTSSLServerSF());
         else
-            UnicastRemoteObject.exportObject(this);
+            UnicastRemoteObject.exportObject(this, 0);
     }
 
     public LogServiceImpl(boolean isRemote) throws RemoteException
@@ -53,7 +53,7 @@ public class LogServiceImpl  implements LogService, Ping
                 UnicastRemoteObject.exportObject(this, 0, new XTSSLClientSF(),
                                                           new XTSSLServerSF());
             else
-                UnicastRemoteObject.exportObject(this);
+                UnicastRemoteObject.exportObject(this, 0);
         }
     }
     

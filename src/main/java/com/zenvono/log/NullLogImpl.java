@@ -25,7 +25,7 @@ public class NullLogImpl extends LogBase implements XTLog, Ping
             UnicastRemoteObject.exportObject(this, 0, new XTSSLClientSF(),
                                                       new XTSSLServerSF());
         else
-            UnicastRemoteObject.exportObject(this);
+            UnicastRemoteObject.exportObject(this, 0);
     }
 
     public NullLogImpl(boolean isRemote) throws RemoteException
@@ -43,7 +43,7 @@ public class NullLogImpl extends LogBase implements XTLog, Ping
                 UnicastRemoteObject.exportObject(this, 0, new XTSSLClientSF(),
                                                           new XTSSLServerSF());
             else
-                UnicastRemoteObject.exportObject(this);
+                UnicastRemoteObject.exportObject(this, 0);
         }
     }
     

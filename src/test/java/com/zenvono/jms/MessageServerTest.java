@@ -1,0 +1,103 @@
+package com.zenvono.jms;
+
+import com.zenvono.ChildJvm;
+import com.zenvono.log.LogManager;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.rmi.RemoteException;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class MessageServerTest
+{
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	private static Process cv_Server;
+
+	private static String cv_Prefix;
+
+	/** A client's listener, called back by the server's topic. */
+	public static class Collector implements MessageListener
+	{
+		List<String> iv_Texts = new Vector<String>();
+
+		public void onMessage(Message message) throws RemoteException
+		{
+			iv_Texts.add(((TextMessage) message).getText());
+		}
+	}
+
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		File out = tmp.newFile("server.out");
+		cv_Server = ChildJvm.start(out, MessageServiceImpl.class.getName(), ".");
+		ChildJvm.await(cv_Server, out, "Topic Factory ready");
+		cv_Prefix = "rmi://" + InetAddress.getLocalHost().getHostName() + ":11240/";
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception
+	{
+		ChildJvm.stop(cv_Server);
+	}
+
+	private static void publish(TopicPublisher publisher, String topic, String text)
+		throws RemoteException
+	{
+		TextMessage message = MessageManager.getTextMessage(cv_Prefix + topic);
+		message.setText(text);
+		publisher.publish(message);
+	}
+
+	@Test(timeout = 60000)
+	public void publishAndReceive() throws Exception
+	{
+		String spec = cv_Prefix + "news";
+		assertNotNull(MessageManager.createTopic(spec));
+		TopicPublisher publisher = MessageManager.getPublisher(spec);
+		TopicSubscriber subscriber = MessageManager.getSubscriber(spec);
+		Collector collector = new Collector();
+		UnicastRemoteObject.exportObject(collector, 0);
+		MessageManager.addListener(spec, collector);
+
+		publish(publisher, "news", "one");
+		publish(publisher, "news", "two");
+
+		assertEquals("one", ((TextMessage) subscriber.receive()).getText());
+		assertEquals("two", ((TextMessage) subscriber.receive()).getText());
+		assertEquals("[one, two]", collector.iv_Texts.toString());
+		Vector journal = MessageManager.getJournal(spec);
+		assertEquals(2, journal.size());
+		assertEquals("two", ((TextMessage) journal.get(1)).getText());
+
+		assertNull(MessageManager.getPublisher(cv_Prefix + "never.created"));
+	}
+
+	@Test(timeout = 60000)
+	public void jmsLogSinkPublishesEachLine() throws Exception
+	{
+		MessageManager.createTopic(cv_Prefix + "logs");
+		TopicSubscriber subscriber = MessageManager.getSubscriber(cv_Prefix + "logs");
+
+		LogManager.getLog("jms://logs").println("first line");
+		LogManager.getLog("jms://logs").println("second line");
+
+		assertTrue(((TextMessage) subscriber.receive()).getText().endsWith(":first line"));
+		assertTrue(((TextMessage) subscriber.receive()).getText().endsWith(":second line"));
+	}
+}
