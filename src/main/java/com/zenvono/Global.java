@@ -7,7 +7,6 @@ import java.net.InetAddress;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
-import java.security.Provider;
 import java.security.Security;
 import java.util.ArrayList;
 import java.util.Properties;
@@ -181,9 +180,8 @@ public class Global
 			if (useRmiSSL != null && useRmiSSL.equalsIgnoreCase("yes"))
 			{
 				System.out.println("Enabling SSL for RMI...");
-				// The provider is loaded by name. Any failure here goes to the outer catch, which
-				// skips the properties stanza.
-				Security.addProvider((Provider)Class.forName("com.sun.net.ssl.internal.ssl.Provider").newInstance());
+				// The JSSE provider is built into the JDK; adding it again changes nothing.
+				Security.addProvider(Security.getProvider("SunJSSE"));
 				System.setProperty(GlobalConst.PROP_TRUST_STORE, (cv_RootDir + GlobalConst.DFT_CERTFILE));
 				System.setProperty(GlobalConst.PROP_USE_RMI_SSL, useRmiSSL);
 			}
@@ -197,7 +195,7 @@ public class Global
 			for(int i=0; i < list.size(); i++)
 			{
 				property = (String)list.get(i);
-				System.setProperty(property, cfg.getStanzaValue(
+				System.setProperty(property, cv_Config.getStanzaValue(
 						ConfigConst.STANZA_PROPERTIES, property));
 			}
 
