@@ -33,7 +33,7 @@ public class Global
 
 	/**
 	 * -1 means not read yet. getPort fills it from the config once and then keeps it, so reinit
-	 * does not change the port.
+	 * does not change the port. init clears it once the file is loaded.
 	 */
 	private static int cv_LocalPort = -1;
 
@@ -148,6 +148,7 @@ public class Global
 			cfg.load();
 
 			cv_Config = new ConfigFileSet(cfg);
+			cv_LocalPort = -1;
 
 			// Each file may name the next one through config.next in its config stanza. That path
 			// is used as given, not joined to cv_RootDir. The chain ends at a file with no next

@@ -52,6 +52,14 @@ public class MessageServiceImpl
 			}
 			catch ( Exception e ) {}
 
+		createConfigTopics();
+		}
+
+	/**
+	 * Creates and binds in cv_Registry the topics of every "topics" stanza.
+	 */
+	private static void createConfigTopics()
+		{
 		if ( Global.cv_Config != null )
 			{
 			Vector config_files = Global.cv_Config.getConfigFiles();
@@ -417,6 +425,7 @@ public class MessageServiceImpl
 			{
 			LogManager.getLog("status", "INFO").println("Attempting to start default registry...");
 			registry = Global.getRegistry(null, -1);
+			cv_Registry = registry;
 			}
 			catch ( Exception e )
 				{
@@ -453,6 +462,7 @@ public class MessageServiceImpl
 			registry.rebind("TopicFactory", new TopicConnectionFactoryImpl());
 			LogManager.getLog("message", "INFO").println("Topic Factory ready");
 			System.out.println("Topic Factory ready");
+			createConfigTopics();
 			LogManager.getLog("status", "INFO").println("Server successfully started.");
 			}
 			catch ( Exception e )

@@ -1,12 +1,17 @@
 package com.zenvono.jms;
 
 import com.zenvono.ChildJvm;
+import com.zenvono.Global;
 import com.zenvono.log.LogManager;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.rmi.RemoteException;
+import java.rmi.registry.LocateRegistry;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -44,10 +49,20 @@ public class MessageServerTest
 	@BeforeClass
 	public static void startServer() throws Exception
 	{
+		// A home on another port, with a [topics] entry that the server creates.
+		File config = tmp.newFolder("config");
+		String cfg = new String(Files.readAllBytes(Paths.get("config/zenvono.cfg")))
+				.replace("zenvono.port=11240", "zenvono.port=11250");
+		Files.write(new File(config, "zenvono.cfg").toPath(),
+				(cfg + "\n[topics]\ndisk=alerts.disk\n").getBytes());
+		Files.copy(Paths.get("config/zenvono.policy"), new File(config, "zenvono.policy").toPath());
 		File out = tmp.newFile("server.out");
-		cv_Server = ChildJvm.start(out, MessageServiceImpl.class.getName(), ".");
-		ChildJvm.await(cv_Server, out, "Topic Factory ready");
-		cv_Prefix = "rmi://" + InetAddress.getLocalHost().getHostName() + ":11240/";
+		cv_Server = ChildJvm.start(out, MessageServiceImpl.class.getName(), tmp.getRoot().getPath());
+		ChildJvm.await(cv_Server, out, "Server successfully started");
+		Global.init(tmp.getRoot().getPath());
+		// Checked before this JVM's MessageServiceImpl creates the stanza's topics itself.
+		assertTrue(Arrays.asList(LocateRegistry.getRegistry(Global.getPort()).list()).contains("alerts.disk"));
+		cv_Prefix = "rmi://" + InetAddress.getLocalHost().getHostName() + ":" + Global.getPort() + "/";
 	}
 
 	@AfterClass
@@ -86,6 +101,14 @@ public class MessageServerTest
 		assertEquals("two", ((TextMessage) journal.get(1)).getText());
 
 		assertNull(MessageManager.getPublisher(cv_Prefix + "never.created"));
+	}
+
+	@Test(timeout = 60000)
+	public void configuredTopicIsCreatedByServer() throws Exception
+	{
+		TopicSubscriber subscriber = MessageManager.getSubscriber(cv_Prefix + "alerts.disk");
+		publish(MessageManager.getPublisher(cv_Prefix + "alerts.disk"), "alerts.disk", "full");
+		assertEquals("full", ((TextMessage) subscriber.receive()).getText());
 	}
 
 	@Test(timeout = 60000)
