@@ -304,6 +304,15 @@ public class BaseException extends Exception
 
 
 	/**
+	 * This level's own message, without the debug chain of getMessage.
+	 */
+	private String getOwnMessage()
+	{
+		return super.getMessage();
+	}
+
+
+	/**
 	 * Retrieve the debug information, if any.
 	 * 
 	 * @return Debugging information.
@@ -336,7 +345,7 @@ public class BaseException extends Exception
 		{
 			BaseException xe2 = (BaseException) e1;
 			errBuf.append(" : ");
-			errBuf.append(xe2.getMessage());
+			errBuf.append(xe2.getOwnMessage());
 
 			e1 = xe2.iv_SrcException;
 		}
@@ -526,7 +535,7 @@ public class BaseException extends Exception
 	}
 
 	/**
-	 * Reads in writeObject's order. The source is cast to Exception. Reading stops at the first
+	 * Reads in writeObject's order. Reading stops at the first
 	 * failing field.
 	 */
 	private void readObject(java.io.ObjectInputStream in)
@@ -535,7 +544,7 @@ public class BaseException extends Exception
 		try
 		{
 			iv_errorCode = in.readInt();
-			iv_SrcException = (Exception) in.readObject();
+			iv_SrcException = (Throwable) in.readObject();
 			
 			iv_stackTrace = (String) in.readObject();
 			iv_srcStackTrace = (String) in.readObject();

@@ -62,6 +62,13 @@ public class BaseExceptionTest
 		assertTrue(text, text.contains("Nested stacktrace:\njava.io.IOException: disk"));
 		assertEquals(42, copy.getErrorCode());
 		assertEquals("details", copy.getDebugInfo());
+
+		// An Error source is read back as well.
+		bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(new BaseException("outer", new AssertionError("bad")));
+		copy = (BaseException) new ObjectInputStream(
+			new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("outer : java.lang.AssertionError: bad", copy.getFullMessage());
 	}
 
 	@Test
@@ -97,6 +104,9 @@ public class BaseExceptionTest
 			assertEquals("Hallo", Resource.getString("greeter", "hello"));
 			assertEquals("Willkommen, Ann",
 				Resource.formatString("greeter", "welcome", new Object[] { "Ann" }));
+			assertEquals("Summe: 1.234,5",
+				Resource.formatString("greeter", "total", new Object[] { 1234.5 }));
+			assertEquals("1.234,5", Resource.formatString("{0,number}", new Object[] { 1234.5 }));
 		}
 		finally
 		{

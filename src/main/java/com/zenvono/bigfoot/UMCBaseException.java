@@ -55,7 +55,7 @@ public class UMCBaseException
 			// code.
 			be =
 				UMCFatalException.create("Invalid parameter passed to CCB, " +
-					"parameter " + status);
+					"parameter " + error);
 		}
 		else if (status == PI_Constants.PI_TIMEOUT)
 		{

@@ -34,7 +34,7 @@ public class ConfigFileSet implements Externalizable
  
  // ConfigSet ---------------------------------------------------------
 /**
- * Default constructor; only reads the autoreload setting.
+ * Default constructor; reads the autoreload setting and starts with no config files.
  */
  public ConfigFileSet()
  {
@@ -42,6 +42,7 @@ public class ConfigFileSet implements Externalizable
    if (System.getProperty("zenvono.config.autoreload", "false").equalsIgnoreCase("true"))
     iv_AutoReload = true;
   } catch (Exception e) {}
+  iv_Configs = new Vector();
  }
  
  
@@ -417,7 +418,7 @@ public class ConfigFileSet implements Externalizable
   throws IOException, ClassNotFoundException 
  {
   int len = pInput.readInt();
-  // When the count is zero the vector is left unset and later calls will fail.
+  // When the count is zero the vector stays the empty one of the no-argument constructor.
   if (len > 0)
   {
    iv_Configs = new Vector(len);

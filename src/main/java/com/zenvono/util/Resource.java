@@ -71,7 +71,7 @@ public class Resource {
 	 * @param resourceName
 	 *            The name of the resource file.
 	 */
-	public static void addResourceFile(String clientName, String resourceName) {
+	public static synchronized void addResourceFile(String clientName, String resourceName) {
 		// Find the list of resourceName for this client
 		Vector resourceList = null;
 		if (clientName == null) {
@@ -111,7 +111,7 @@ public class Resource {
 	 * 
 	 * @return The properties files for the client.
 	 */
-	public static ArrayList getResources(String clientName) {
+	public static synchronized ArrayList getResources(String clientName) {
 		// Find the list of resourceName for this client
 		Vector resourceList = null;
 		String resourceName = null;
@@ -264,10 +264,13 @@ public class Resource {
 	 * @see MessageFormat
 	 */
 	public static String formatString(String pattern, Object[] arguments) {
-		// Get the appropriate formatter.
-		getFormatter();
+		// Get the appropriate formatter. It is shared by every thread of its locale.
+		MessageFormat formatter = getFormatter();
 
-		return MessageFormat.format(pattern, arguments);
+		synchronized (formatter) {
+			formatter.applyPattern(pattern);
+			return formatter.format(arguments);
+		}
 	}
 
 	/**
@@ -291,10 +294,7 @@ public class Resource {
 
 		String newString = null;
 		if (string != null) {
-			// Get the appropriate formatter.
-			getFormatter();
-
-			newString = MessageFormat.format(string, arguments);
+			newString = formatString(string, arguments);
 		}
 
 		return newString;

@@ -1,6 +1,10 @@
 package com.zenvono.util;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -63,5 +67,19 @@ public class ConfigFileTest
 		assertEquals("early s", set.getValue("only.early"));
 		assertEquals("early s", set.getStanzaValue("s", "both"));
 		assertEquals("fallback", set.getValue("missing", "fallback"));
+	}
+
+	@Test
+	public void emptySetTakesFilesAndSurvivesSerialization() throws Exception
+	{
+		ConfigFileSet set = new ConfigFileSet();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(set);
+		ConfigFileSet copy = (ConfigFileSet) new ObjectInputStream(
+			new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(0, copy.getSize());
+
+		set.addConfig(write("one.cfg", "key=one\n"));
+		assertEquals("one", set.getValue("key"));
 	}
 }
