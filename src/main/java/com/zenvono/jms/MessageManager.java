@@ -95,7 +95,7 @@ public class MessageManager
 		MessageService ts = findService(hostName, hostPort);
 		try
 		{
-			return ts.getTopic(topicName);
+			return ts != null ? ts.getTopic(topicName) : null;
 		}
 		catch (RemoteException reX)
 		{
@@ -128,7 +128,7 @@ public class MessageManager
 		MessageService ts = findService(hostName, hostPort);
 		try
 		{
-			return ts.getJournal(topicName);
+			return ts != null ? ts.getJournal(topicName) : null;
 		}
 		catch (RemoteException reX)
 		{
@@ -161,7 +161,7 @@ public class MessageManager
 		MessageService ts = findService(hostName, hostPort);
 		try
 		{
-			return ts.createTopic(topicName );
+			return ts != null ? ts.createTopic(topicName ) : null;
 		}
 		catch (RemoteException reX)
 		{
@@ -194,7 +194,7 @@ public class MessageManager
 		MessageService ts = findService(hostName, hostPort);
 		try
 		{
-			return ts.getPublisher(topicName);
+			return ts != null ? ts.getPublisher(topicName) : null;
 		}
 		catch (RemoteException reX)
 		{
@@ -227,7 +227,7 @@ public class MessageManager
 		MessageService ts = findService(hostName, hostPort);
 		try
 		{
-			return ts.getSubscriber( topicName );
+			return ts != null ? ts.getSubscriber( topicName ) : null;
 		}
 		catch (RemoteException reX)
 		{
@@ -258,12 +258,17 @@ public class MessageManager
 	public static void addListener(String hostName, int hostPort, String topicName, MessageListener listener)
 	{
 		MessageService ts = findService(hostName, hostPort);
+		if (ts == null)
+		{
+			throw new IllegalStateException("No message service for " + topicName);
+		}
 		try
 		{
 			ts.addListener( topicName, listener );
 		}
 		catch (RemoteException reX)
 		{
+			throw new IllegalStateException("Could not add the listener to " + topicName, reX);
 		}
 	}
 
@@ -284,12 +289,17 @@ public class MessageManager
 	public static void removeListener(String hostName, int hostPort, String topicName, MessageListener listener)
 	{
 		MessageService ts = findService(hostName, hostPort);
+		if (ts == null)
+		{
+			throw new IllegalStateException("No message service for " + topicName);
+		}
 		try
 		{
 			ts.removeListener( topicName, listener );
 		}
 		catch (RemoteException reX)
 		{
+			throw new IllegalStateException("Could not remove the listener from " + topicName, reX);
 		}
 	}
 
@@ -318,7 +328,7 @@ public class MessageManager
 		MessageService ts = findService(hostName, hostPort);
 		try
 		{
-			return ts.getTextMessage(textMessage);
+			return ts != null ? ts.getTextMessage(textMessage) : null;
 		}
 		catch (RemoteException reX)
 		{

@@ -60,7 +60,7 @@ public class MessageServiceImpl
 	 */
 	private static void createConfigTopics()
 		{
-		if ( Global.cv_Config != null )
+		if ( (Global.cv_Config != null) && (cv_Registry != null) )
 			{
 			Vector config_files = Global.cv_Config.getConfigFiles();
 
@@ -349,7 +349,8 @@ public class MessageServiceImpl
 		return( text_message );
 		}
 
-	private TopicSession getTopicSession()
+	private static synchronized TopicSession getTopicSession()
+		throws RemoteException
 		{
 		if ( (cv_TopicConnection != null) && (cv_TopicSession != null) )
 			{
@@ -376,7 +377,10 @@ public class MessageServiceImpl
 			cv_TopicConnection.start();
 			cv_TopicSession         = (TopicSession)cv_TopicConnection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
 			}
-			catch ( Exception e ) {}
+			catch ( Exception e )
+				{
+				throw new RemoteException(e.getMessage(), e);
+				}
 
 		return( cv_TopicSession );
 		}

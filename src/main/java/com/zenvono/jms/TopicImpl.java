@@ -126,16 +126,28 @@ public class TopicImpl
 			// Deliver the message to each of the listening subscribers.
 			while ( enumeration.hasMoreElements() )
 				{
-				((SendMessage)enumeration.nextElement()).send(message);
+				SendMessage subscriber = (SendMessage)enumeration.nextElement();
+
+				try
+					{
+					subscriber.send(message);
+					}
+					catch ( RemoteException re )
+						{
+						// A dead subscriber is dropped; the others still get the message.
+						iv_Subscribers.values().remove(subscriber);
+						}
 				}
 			}
 
 		// Deliver each message to each of its listeners.
 		Vector check_list = new Vector();
 
-		for ( int i = 0; i < iv_Listeners.size(); i++ )
+		Object[] listeners = iv_Listeners.toArray();
+
+		for ( int i = 0; i < listeners.length; i++ )
 			{
-			MessageListener consumer = (MessageListener)iv_Listeners.get(i);
+			MessageListener consumer = (MessageListener)listeners[i];
 
 			try
 				{

@@ -46,11 +46,6 @@ public class TopicSubscriberImpl
 	//
 	private ArrayList iv_Messages = new ArrayList( );
 
-	//
-	// Waiting thread
-	//
-	private Thread iv_WaitingThread = null;
-
 
 public TopicSubscriberImpl( Topic topic, TopicSession session )
 	throws RemoteException
@@ -106,11 +101,9 @@ public synchronized Message receive()
 
 		try
 		{
-			iv_WaitingThread = Thread.currentThread( );
-			// send wakes this thread by interrupting it, not by notify. The caught
-			// InterruptedException just loops back to check the queue again.
+			// send notifies under this object's lock, which wait releases, so a message added
+			// after the check above still wakes this thread.
 			wait( );
-			iv_WaitingThread = null;
 		}
 		catch (InterruptedException e) {}
 	}
@@ -140,9 +133,9 @@ public void send( Message msg ) throws RemoteException
 	}
 
 	// wake up a thread blocked in receive()
-	if (iv_WaitingThread != null)
+	synchronized (this)
 	{
-		iv_WaitingThread.interrupt( );
+		notifyAll( );
 	}
 }
 protected void finalize()

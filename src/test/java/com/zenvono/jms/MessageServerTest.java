@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.server.UID;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.Arrays;
 import java.util.List;
@@ -22,9 +23,11 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class MessageServerTest
 {
@@ -44,6 +47,16 @@ public class MessageServerTest
 		{
 			iv_Texts.add(((TextMessage) message).getText());
 		}
+	}
+
+	/** A subscriber whose process is gone once its object is unexported. */
+	public static class Gone implements TopicSubscriber, SendMessage
+	{
+		public Message receive() { return null; }
+
+		public Topic getTopic() { return null; }
+
+		public void send(Message message) {}
 	}
 
 	@BeforeClass
@@ -101,6 +114,56 @@ public class MessageServerTest
 		assertEquals("two", ((TextMessage) journal.get(1)).getText());
 
 		assertNull(MessageManager.getPublisher(cv_Prefix + "never.created"));
+		assertNull(MessageManager.getTopic("rmi://" + InetAddress.getLocalHost().getHostName() + ":11259/news"));
+		try
+		{
+			MessageManager.addListener(cv_Prefix + "never.created", collector);
+			fail("a listener on no topic");
+		}
+		catch (IllegalStateException expected)
+		{
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void deadSubscriberIsDropped() throws Exception
+	{
+		String spec = cv_Prefix + "dead";
+		MessageManager.createTopic(spec);
+		TopicSubscriber subscriber = MessageManager.getSubscriber(spec);
+		Gone gone = new Gone();
+		((PubSubList) MessageManager.getTopic(spec)).addSubscriber(new UID(),
+			(TopicSubscriber) UnicastRemoteObject.exportObject(gone, 0));
+		UnicastRemoteObject.unexportObject(gone, true);
+
+		publish(MessageManager.getPublisher(spec), "dead", "still delivered");
+		assertEquals("still delivered", ((TextMessage) subscriber.receive()).getText());
+	}
+
+	@Test(timeout = 60000)
+	public void receiveLeavesItsThreadUninterrupted() throws Exception
+	{
+		TopicImpl topic = new TopicImpl("local");
+		TopicConnectionImpl connection = new TopicConnectionImpl();
+		connection.start();
+		TopicSession session = connection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+		TopicPublisher publisher = session.createPublisher(topic);
+		TopicSubscriber subscriber = session.createSubscriber(topic);
+		TextMessage message = session.createTextMessage("one");
+		new Thread(() -> {
+			try
+			{
+				Thread.sleep(500);
+				publisher.publish(message);
+			}
+			catch (Exception e)
+			{
+			}
+		}).start();
+
+		assertEquals("one", ((TextMessage) subscriber.receive()).getText());
+		publisher.publish(message);
+		assertFalse(Thread.interrupted());
 	}
 
 	@Test(timeout = 60000)
