@@ -22,7 +22,7 @@ public interface LogConst
 	static final String SEV_INFO = "INFO";
 	static final String SEV_WARNING = "WARNING";
 	static final String SEV_ERROR = "ERROR";
-	static final String SEV_DEBUG = "INFO";
+	static final String SEV_DEBUG = "DEBUG";
 
 	// log types
 	static final String LOG_NULL = "null://";

@@ -117,9 +117,9 @@ public LogFileImpl( String pathname, boolean auto_flush,
 public LogFileImpl( PrintStream ps ) throws RemoteException
 {
 	iv_MustClose = false;
-	// The stream belongs to the caller, so close only flushes it. The writer has no auto-flush,
-	// but iv_AutoFlush stays true, so print calls flush.
-	iv_Writer = new PrintWriter( ps );
+	// The stream belongs to the caller, so close only flushes it. iv_AutoFlush stays true, so
+	// println flushes through the writer and print calls flush.
+	iv_Writer = new PrintWriter( ps, true );
 
 	// export as an RMI server object
 	if( System.getProperty( "rmi.use.ssl" ) != null )
@@ -140,7 +140,7 @@ public LogFileImpl( PrintStream ps, boolean export )
 	throws RemoteException
 {
 	iv_MustClose = false;
-	iv_Writer = new PrintWriter( ps );
+	iv_Writer = new PrintWriter( ps, true );
 
 	// export as an RMI server object
 	if( export )

@@ -1,6 +1,7 @@
 package com.zenvono.log;
 
 import com.zenvono.BaseException;
+import com.zenvono.CharConst;
 import com.zenvono.Ping;
 import com.zenvono.jms.MessageManager;
 import com.zenvono.jms.TextMessage;
@@ -75,7 +76,7 @@ public LogJMSImpl( String topic, boolean auto_flush,
  * 
  * @param  aString String
  */
-public void println( String aString )
+public synchronized void println( String aString )
 {
 	// No newline character is added. When auto-flush is on, the line break is the message
 	// boundary.
@@ -83,8 +84,8 @@ public void println( String aString )
 
 	iv_IsNewline = true;
 
-	// Without auto-flush, several lines go into one message with no separator, and each line is
-	// prefixed.
+	// Without auto-flush, several lines go into one message, separated by a newline, and each line
+	// is prefixed.
 	if( iv_AutoFlush )
 	{
 		flush( );
@@ -94,7 +95,7 @@ public void println( String aString )
  * 
  * @param  aString String
  */
-public void print( String aString )
+public synchronized void print( String aString )
 {
 	format( aString );
 }
@@ -102,7 +103,7 @@ public void print( String aString )
  * 
  * @param  anException Exception
  */
-public void println( Exception anException )
+public synchronized void println( Exception anException )
 {
 	if( anException instanceof BaseException )
 	{
@@ -133,7 +134,7 @@ public void println( Exception anException )
  * 
  * @param buffer byte[]
  */
-public void write( byte[] buffer )
+public synchronized void write( byte[] buffer )
 {
 	format( StringUtilities.hexToString( buffer ) );
 }
@@ -142,7 +143,7 @@ public void write( byte[] buffer )
  * @param	anObject		Object to be included as lead-in
  * @param	aString		the String
  */
-public void println( Object anObject, String aString )
+public synchronized void println( Object anObject, String aString )
 {
 	String fmt = null;
 
@@ -165,7 +166,7 @@ public void println( Object anObject, String aString )
  * @param	anObject		Object to be included as lead-in
  * @param	aString		the String
  */
-public void print( Object anObject, String aString )
+public synchronized void print( Object anObject, String aString )
 {
 	String fmt = null;
 
@@ -181,7 +182,7 @@ public void print( Object anObject, String aString )
  * @param	anObject		Object to be included as lead-in
  * @param	buffer		byte[]
  */
-public void write( Object anObject, byte[] buffer )
+public synchronized void write( Object anObject, byte[] buffer )
 {
 	String fmt = null;
 
@@ -192,7 +193,7 @@ public void write( Object anObject, byte[] buffer )
 
 	format( fmt );
 }
-public void close()
+public synchronized void close()
 {
 	//
 	// flush, then clear the Publisher
@@ -201,7 +202,7 @@ public void close()
 	// After close, the next flush looks the publisher up again.
 	iv_Publisher = null;
 }
-public void flush()
+public synchronized void flush()
 {
 	try
 	{
@@ -246,6 +247,10 @@ private void format( String text )
 		iv_MessageText.append( text );
 	else
 	{
+		// Lines that share one message are separated by a newline.
+		if( iv_MessageText.length( ) > 0 )
+			iv_MessageText.append( CharConst.NEWLINE );
+
 		iv_IsNewline = false;
 
 		iv_MessageText.append( applyOptions( text ) );

@@ -1,6 +1,7 @@
 package com.zenvono.log;
 
 import com.zenvono.BaseException;
+import com.zenvono.CharConst;
 import com.zenvono.Ping;
 import com.zenvono.mail.MailManager;
 import com.zenvono.util.StringUtilities;
@@ -100,7 +101,7 @@ public LogMailImpl( String host,
  * 
  * @param  aString String
  */
-public void println( String aString )
+public synchronized void println( String aString )
 {
 	format( aString );
 
@@ -116,7 +117,7 @@ public void println( String aString )
  * 
  * @param  aString String
  */
-public void print( String aString )
+public synchronized void print( String aString )
 {
 	format( aString );
 }
@@ -124,7 +125,7 @@ public void print( String aString )
  * 
  * @param  anException Exception
  */
-public void println( Exception anException )
+public synchronized void println( Exception anException )
 {
 	if( anException instanceof BaseException )
 	{
@@ -154,7 +155,7 @@ public void println( Exception anException )
  * 
  * @param buffer byte[]
  */
-public void write( byte[] buffer )
+public synchronized void write( byte[] buffer )
 {
 	format( StringUtilities.hexToString( buffer ) );
 }
@@ -163,7 +164,7 @@ public void write( byte[] buffer )
  * @param	anObject		Object to be included as lead-in
  * @param	aString		the String
  */
-public void println( Object anObject, String aString )
+public synchronized void println( Object anObject, String aString )
 {
 	String fmt = null;
 
@@ -186,7 +187,7 @@ public void println( Object anObject, String aString )
  * @param	anObject		Object to be included as lead-in
  * @param	aString		the String
  */
-public void print( Object anObject, String aString )
+public synchronized void print( Object anObject, String aString )
 {
 	String fmt = null;
 
@@ -202,7 +203,7 @@ public void print( Object anObject, String aString )
  * @param	anObject		Object to be included as lead-in
  * @param	buffer		byte[]
  */
-public void write( Object anObject, byte[] buffer )
+public synchronized void write( Object anObject, byte[] buffer )
 {
 	String fmt = null;
 
@@ -213,7 +214,7 @@ public void write( Object anObject, byte[] buffer )
 
 	format( fmt );
 }
-public void close()
+public synchronized void close()
 {
 	//
 	// flush, then clear the sender and recipient
@@ -222,7 +223,7 @@ public void close()
 	iv_Sender = null;
 	iv_Recipient = null;
 }
-public void flush()
+public synchronized void flush()
 {
 	try
 	{
@@ -264,6 +265,10 @@ private void format( String text )
 		iv_MessageText.append( text );
 	else
 	{
+		// Lines that share one message are separated by a newline.
+		if( iv_MessageText.length( ) > 0 )
+			iv_MessageText.append( CharConst.NEWLINE );
+
 		// Only the first fragment of each line is prefixed.
 		iv_IsNewline = false;
 

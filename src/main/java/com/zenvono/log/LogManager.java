@@ -39,6 +39,9 @@ public class LogManager
         LogService    service = findService(host, port);
         XTLog     log = null;
         
+        if (service == null)
+            return LogServiceImpl.cv_DefaultLog;
+
         try {
             log = service.getLog(spec);
         } catch (RemoteException e) {

@@ -5,6 +5,7 @@ import com.zenvono.Global;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -64,10 +65,13 @@ public class LogManagerTest
 	}
 
 	@Test
-	public void unknownProtocolGivesTheDefaultNullLog()
+	public void unknownProtocolGivesTheDefaultNullLog() throws Exception
 	{
 		assertSame(LogServiceImpl.cv_DefaultLog, LogManager.getLog("bogus://x"));
 		assertSame(LogServiceImpl.cv_DefaultLog, LogManager.getLog("bad", "INFO"));
+		// No log server on that port.
+		assertSame(LogServiceImpl.cv_DefaultLog,
+			LogManager.getLog("rmi://" + InetAddress.getLocalHost().getHostName() + ":11259/*stdout"));
 	}
 
 	@Test
@@ -105,5 +109,9 @@ public class LogManagerTest
 			System.setOut(old);
 		}
 		assertTrue(buffer.toString(), buffer.toString().trim().endsWith(":to stdout"));
+
+		buffer.reset();
+		new LogFileImpl(new PrintStream(buffer), false).println("to a stream");
+		assertTrue(buffer.toString(), buffer.toString().endsWith(":to a stream" + System.lineSeparator()));
 	}
 }
