@@ -158,7 +158,8 @@ public class MailManager
 			// name on two different servers gets two entries.
 			String urlNamewPort = urlName + separator + name;
 			folder = (Folder) cv_Folders.get(urlNamewPort);
-			if (folder == null)
+			// A folder of a store that was replaced after a disconnect is taken anew.
+			if (folder == null || folder.getStore() != store)
 			{
 				folder = store.getFolder(name);
 			}
@@ -194,7 +195,7 @@ public class MailManager
 				// existing and opens it then.
 				if (folder.exists())
 				{
-					if (!cv_Folders.containsKey(urlNamewPort))
+					if (cv_Folders.get(urlNamewPort) != folder)
 					{
 						cv_Folders.put(urlNamewPort, folder);
 					}
@@ -399,15 +400,19 @@ public class MailManager
 		if (msgCopy != null)
 		{
 			Object contentObject = msg.getContent();
-			// Multipart content is attached as the same object; any other content is assumed to be
-			// a String.
+			// Multipart content is attached as the same object and text is set as text; any other
+			// content is copied with its own content type.
 			if (contentObject instanceof Multipart)
 			{
 				msgCopy.setContent((Multipart) msg.getContent());
 			}
-			else
+			else if (contentObject instanceof String)
 			{
 				msgCopy.setText((String) contentObject);
+			}
+			else
+			{
+				msgCopy.setDataHandler(msg.getDataHandler());
 			}
 			sendMessage(msgCopy);
 			LogManager.println("mail", "INFO", "Mail has been forwarded.");
@@ -499,7 +504,11 @@ public class MailManager
 			Message msgs[]) throws NoSuchProviderException, MessagingException
 	{
 		boolean rc = true;
-		// Logging reads the first message, so at least one message is required.
+		// An empty array deletes nothing but still counts as success.
+		if (msgs.length == 0)
+		{
+			return rc;
+		}
 		LogManager.println("mail", "INFO", "Deleting msg(s) with subject of "
 				+ msgs[0].getSubject());
 
@@ -606,6 +615,7 @@ public class MailManager
 			{
 				try
 				{
+					// The protocols and mail.host are required; the keys after them are optional.
 					props = new Properties();
 					String stanza = "mail.host." + host;
 					String prop = "mail.store.protocol";
@@ -622,7 +632,8 @@ public class MailManager
 
 					prop = "mail.user";
 					production = Global.cv_Config.getStanzaValue(stanza, prop);
-					props.put(prop, production);
+					if (production != null)
+						props.put(prop, production);
 
 					prop = "mail.user.pw";
 					production = Global.cv_Config.getStanzaValue(stanza, prop);
@@ -632,31 +643,38 @@ public class MailManager
 					{
 						production = Crypt.decrypt(production);
 					}
-					props.put(prop, production);
+					if (production != null)
+						props.put(prop, production);
 
 					prop = "mail.from";
 					production = Global.cv_Config.getStanzaValue(stanza, prop);
-					props.put(prop, production);
+					if (production != null)
+						props.put(prop, production);
 
 					prop = "mail.imap.host";
 					production = Global.cv_Config.getStanzaValue(stanza, prop);
-					props.put(prop, production);
+					if (production != null)
+						props.put(prop, production);
 
 					prop = "mail.smtp.host";
 					production = Global.cv_Config.getStanzaValue(stanza, prop);
-					props.put(prop, production);
+					if (production != null)
+						props.put(prop, production);
 
 					prop = "mail.imap.user";
 					production = Global.cv_Config.getStanzaValue(stanza, prop);
-					props.put(prop, production);
+					if (production != null)
+						props.put(prop, production);
 
 					prop = "mail.smtp.user";
 					production = Global.cv_Config.getStanzaValue(stanza, prop);
-					props.put(prop, production);
+					if (production != null)
+						props.put(prop, production);
 
 					prop = "mail.search.folder";
 					production = Global.cv_Config.getStanzaValue(stanza, prop);
-					props.put(prop, production);
+					if (production != null)
+						props.put(prop, production);
 				}
 				catch (NullPointerException e)
 				{
@@ -844,7 +862,7 @@ public class MailManager
 					// set originator
 					msg.setFrom(new InternetAddress(fromAddress));
 					// set to recepients
-					msg.setRecipients(Message.RecipientType.TO, getAddresses(to));
+					msg.setRecipients(Message.RecipientType.TO, checkAddresses(to));
 					// set any additional information
 					msg.setHeader("x-Mailer", "ZenvoNo MessageAgent");
 				}
@@ -927,12 +945,12 @@ public class MailManager
 				// Null cc or bcc arrays are skipped, so those recipient types stay unset.
 				if (cc != null)
 				{
-					msg.setRecipients(Message.RecipientType.CC, getAddresses(cc));
+					msg.setRecipients(Message.RecipientType.CC, checkAddresses(cc));
 				}
 
 				if (bcc != null)
 				{
-					msg.setRecipients(Message.RecipientType.BCC, getAddresses(bcc));
+					msg.setRecipients(Message.RecipientType.BCC, checkAddresses(bcc));
 				}
 				// use default the subject
 				msg.setSubject(subject);
@@ -1022,6 +1040,20 @@ public class MailManager
 			address = null;
 			LogManager.println("mail", "ERROR",
 					"Error creating addresses " + e.getMessage());
+		}
+		return address;
+	}
+
+	/**
+	 * getAddresses for a message's recipients: a malformed address fails the message.
+	 */
+	private static InternetAddress[] checkAddresses(String[] emails)
+			throws AddressException
+	{
+		InternetAddress[] address = getAddresses(emails);
+		if (address == null)
+		{
+			throw new AddressException("Malformed address in the recipients");
 		}
 		return address;
 	}

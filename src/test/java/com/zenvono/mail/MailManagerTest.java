@@ -12,7 +12,6 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 
 import javax.mail.Message;
-import javax.mail.MessagingException;
 import javax.mail.internet.MimeMessage;
 
 import org.junit.AfterClass;
@@ -22,9 +21,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /**
  * MailManager against a GreenMail server on localhost's standard ports, configured by the
@@ -85,15 +84,11 @@ public class MailManagerTest
 
 		int sent = cv_Server.getReceivedMessages().length;
 		assertNull(MailManager.getAddresses(new String[] { "not an@address@" }));
-		try
-		{
-			MailManager.sendMessage("localhost", "zenvono@localhost",
-				new String[] { "not an@address@" }, "lost", "lost");
-			fail("sent without a recipient");
-		}
-		catch (MessagingException expected)
-		{
-		}
+		// A malformed recipient fails the whole message.
+		assertFalse(MailManager.sendMessage("localhost", "zenvono@localhost",
+			new String[] { "not an@address@" }, "lost", "lost"));
+		assertFalse(MailManager.sendMessage("localhost", "zenvono@localhost",
+			new String[] { "a@one.test" }, new String[] { "not an@address@" }, null, "lost", "lost"));
 		assertEquals(sent, cv_Server.getReceivedMessages().length);
 	}
 
@@ -137,6 +132,7 @@ public class MailManagerTest
 
 		// mail.createFolder=TRUE lets the move create the folder.
 		Message[] all = MailManager.folderSearch("localhost", "INBOX");
+		assertTrue(MailManager.moveMessages("localhost", "INBOX", "Archive", new Message[0]));
 		assertTrue(MailManager.moveMessages("localhost", "INBOX", "Archive", all));
 		assertEquals(0, MailManager.folderSearch("localhost", "INBOX").length);
 		Message[] archived = MailManager.folderSearch("localhost", "Archive");
@@ -153,8 +149,9 @@ public class MailManagerTest
 			new String[] { "secure@localhost" }, "for secure", "text");
 		assertEquals("for secure", MailManager.folderSearch("crypt", "INBOX")[0].getSubject());
 
-		// A host entry without mail.user and mail.user.pw is invalid as a whole.
-		assertNull(MailManager.getSession("partial"));
+		// A host entry without mail.user and mail.user.pw still sends.
+		assertTrue(MailManager.sendMessage("partial", "secure@localhost",
+			new String[] { "secure@localhost" }, "partial", "text"));
 	}
 
 	@Test
