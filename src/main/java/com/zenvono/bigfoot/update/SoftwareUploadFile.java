@@ -174,8 +174,9 @@ public class SoftwareUploadFile
 				+ a_outputDir.toString());
 		}
 
-		if (a_inputFile.getParent() != null
-			&& a_inputFile.getParent().equals(a_outputDir.getAbsolutePath()))
+		// Compared as absolute paths, so a relative input inside the output directory is refused too.
+		if (a_inputFile.getAbsoluteFile().toPath().normalize().getParent()
+			.equals(a_outputDir.getAbsoluteFile().toPath().normalize()))
 		{
 			throw new BaseException(a_inputFile.toString()
 				+ "can not reside in" + a_outputDir.toString());
@@ -355,6 +356,7 @@ public class SoftwareUploadFile
 			while(dis.read(buffer, 0, buffer.length) == buffer.length)
 			{
 			}
+			dis.close();
 			
 			String digestString = digestToString(iv_md.digest());
 			FileWriter fileWriter = new FileWriter(iv_outputDir.getAbsolutePath() 
@@ -465,6 +467,7 @@ public class SoftwareUploadFile
 				a_zipFile.write(buffer, 0, numRead);
 				numRead  = fileIn.read(buffer);
 			}
+			fileIn.close();
 			
 			a_zipFile.closeEntry();
 		}
@@ -602,6 +605,11 @@ public class SoftwareUploadFile
 			// Get the checksumfile entry
 			zipcsEntry =
 				zipFile.getEntry(CHECKSUM_FILE);
+			// A damaged archive may lack an entry; it fails validation like other bad zip data
+			if (zipcsEntry == null)
+			{
+				throw new ZipException(CHECKSUM_FILE + " missing");
+			}
 
 			// Open an input stream to the checksum file
 			checksumIS =
@@ -621,6 +629,10 @@ public class SoftwareUploadFile
 			// Get the firmware entry
 			zippedfileEntry =
 				zipFile.getEntry(iv_encryptedFile.getName());
+			if (zippedfileEntry == null)
+			{
+				throw new ZipException(iv_encryptedFile.getName() + " missing");
+			}
 
 			// Open an input stream to the file
 			downloadedFileIS =
@@ -730,6 +742,15 @@ public class SoftwareUploadFile
 			{
 				tempFile.delete();
 			}
+		}
+
+		try
+		{
+			// Closing the archive closes the entry streams read above
+			zipFile.close();
+		}
+		catch (IOException ioe)
+		{
 		}
 
 		if (!checksumSignature.equals(digestToString(iv_md.digest())))

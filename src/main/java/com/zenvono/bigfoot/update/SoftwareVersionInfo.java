@@ -97,15 +97,14 @@ public class SoftwareVersionInfo
 			            }
 	
 			            long file_sum = crc.getValue();
+			            fos.close();
+			            checksum.close();
 	
 			            // Check the file integrity
 			            if (file_sum != entry.getCrc()) 
 			            {
 			                throw new BaseException("error in zip");
 			            }
-	
-			            fos.close();
-			            checksum.close();
 			            
 			            //Unzip the extracted file
 			            //Installation directory
@@ -136,7 +135,8 @@ public class SoftwareVersionInfo
 							}
 							else
 							{
-								//Create file
+								//Create file, and its folders where the zip has no entries for them
+								f_destination.getParentFile().mkdirs();
 								f_destination.createNewFile();
 								
 								crc.reset();
@@ -155,17 +155,17 @@ public class SoftwareVersionInfo
 					            }
 			    	
 					            file_sum = crc.getValue();
+					            fos.close();
+					            checksum.close();
 			    	
 					            // Check the file integrity
 					            if (file_sum != entry.getCrc()) 
 					            {
 					                throw new BaseException("error in zip");
 					            }
-			    	
-					            fos.close();
-					            checksum.close();
 							}
 			            }
+			            updateZipFile.close();
 
 			            // only the first non-checksum entry is installed
 			            break;
@@ -184,6 +184,14 @@ public class SoftwareVersionInfo
 			} 
 			finally
 			{
+				if(zipFile != null)
+				{
+					try
+					{
+						zipFile.close();
+					}
+					catch (IOException ioe) {}
+				}
 				
 				// The upload is deleted whether the install succeeded or failed, so a failed
 				// upload must be sent again.
@@ -288,12 +296,17 @@ public class SoftwareVersionInfo
 			return null;
 		}
 		
-		// The buffer is sized from the file length in bytes; a single read may fill less than
-		// that, leaving the remaining chars as zeros.
+		// The buffer is sized from the file length in bytes, which is at least its length in chars;
+		// reads go on until the end of the file, and only the chars read are returned.
 		char[] contents = new char[(int)file.length()];
+		int length = 0;
 		try 
 		{
-			fr.read(contents);
+			int numRead = 0;
+			while ((numRead = fr.read(contents, length, contents.length - length)) > 0)
+			{
+				length += numRead;
+			}
 			fr.close();
 			fr = null;
 		} 
@@ -302,7 +315,7 @@ public class SoftwareVersionInfo
 			throw new BaseException(e.toString());
 		}
 		
-		return new String(contents);
+		return new String(contents, 0, length);
 	}
 	
 	/**

@@ -48,7 +48,7 @@ public class SoftwareUpdateTest
 		return ChildJvm.run(tmp.newFile(), cmd);
 	}
 
-	/** Makes a release of update.zip, which holds version 1.0 with the folder app. */
+	/** Makes a release of update.zip, which holds version 1.0 with the folder app, which has no entry of its own. */
 	private File release() throws Exception
 	{
 		File in = new File(tmp.getRoot(), "in");
@@ -56,7 +56,6 @@ public class SoftwareUpdateTest
 		File zip = new File(in, "update.zip");
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
 		out.putNextEntry(new ZipEntry("1.0/"));
-		out.putNextEntry(new ZipEntry("1.0/app/"));
 		out.putNextEntry(new ZipEntry("1.0/app/README"));
 		out.write("Notes of version 1.0".getBytes());
 		out.close();
@@ -96,6 +95,18 @@ public class SoftwareUpdateTest
 		assertTrue(output, output.startsWith(
 			"Testing file\ncom.zenvono.BaseException: The code upload failed validation: internal.zip"));
 		assertFalse(new File(iv_Root, "log/updates").exists());
+	}
+
+	@Test
+	public void inputInsideTheOutputFolderIsRefused() throws Exception
+	{
+		File input = new File(iv_Out, "update.zip");
+		Files.write(input.toPath(), "original".getBytes());
+		String relative = new File("").getAbsoluteFile().toPath().relativize(input.toPath()).toString();
+
+		String output = run(SoftwareUploadFile.class.getName(), relative, iv_Out.getPath());
+		assertTrue(output, output.contains("can not reside in"));
+		assertEquals("original", new String(Files.readAllBytes(input.toPath())));
 	}
 
 	@Test
