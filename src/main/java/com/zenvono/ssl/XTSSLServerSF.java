@@ -69,7 +69,7 @@ public class XTSSLServerSF implements RMIServerSocketFactory, Serializable
             
             ssf = (SSLServerSocketFactory)ctx.getServerSocketFactory();
         } catch(Exception e) {
-        	e.printStackTrace();
+        	throw new IOException("No SSL server socket: " + e, e);
         }
 		return ssf.createServerSocket(port);
 	}

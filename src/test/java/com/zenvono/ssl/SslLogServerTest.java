@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -74,5 +75,13 @@ public class SslLogServerTest
 		{
 			ChildJvm.stop(server);
 		}
+
+		// A missing key store is the reason the server gives for not starting.
+		Files.write(new File(config, "zenvono.cfg").toPath(),
+			"rmi.ssl=yes\n[log]\n*=null://\n[SSL]\nkeyfile=missing.jks\n".getBytes());
+		String output = ChildJvm.run(out, "-Djava.security.policy="
+			+ new File("config/zenvono.policy").getAbsolutePath(), LogServiceImpl.class.getName(), root.getPath());
+		assertTrue(output, output.contains("Exception - ") && output.contains("missing.jks"));
+		assertFalse(output, output.contains("NullPointerException"));
 	}
 }
