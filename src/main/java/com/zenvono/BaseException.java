@@ -538,7 +538,7 @@ public class BaseException extends Exception
 	 * Reads in writeObject's order. Reading stops at the first
 	 * failing field.
 	 */
-	private void readObject(java.io.ObjectInputStream in)
+	private void readObject(ObjectInputStream in)
 		throws IOException
 	{
 		try

@@ -46,8 +46,8 @@ public class UMCBaseException
 		// from an errno to something readable.
 		int nErrno = -1;
 
-		String statusDetails = new String("error = " + error + " status = "
-			+ status);
+		String statusDetails = "error = " + error + " status = "
+			+ status;
 
 		if (status == PI_Constants.PI_INVALID_PARAMETER_ERROR)
 		{
@@ -111,7 +111,7 @@ public class UMCBaseException
 	public static BaseException create(String message, int error)
 	{
 		BaseException be = null;
-		String statusDetails = new String("error = " + error);
+		String statusDetails = "error = " + error;
 
 		if (error == INTERNAL_ERROR)
 		{

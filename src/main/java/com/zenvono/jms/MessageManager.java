@@ -39,8 +39,6 @@ public class MessageManager
 	 */
 	static
 	{
-		cv_LocalService = null;
-		cv_Services = null;
 		try
 		{
 			// If this throws, cv_Services also stays null, and any lookup of a remote host then

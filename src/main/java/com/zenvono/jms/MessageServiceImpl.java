@@ -230,9 +230,7 @@ public class MessageServiceImpl
 	public Topic createTopic(String topic_key_in)
 		throws RemoteException
 		{
-		Topic rc = createTopicInternal(topic_key_in);
-
-		return rc;
+		return createTopicInternal(topic_key_in);
 		}
 
 	private static Topic createTopicInternal(String topic_key_in)
@@ -344,9 +342,7 @@ public class MessageServiceImpl
 			return MessageManager.getTextMessage(check.iv_HostName, check.iv_HostPort, check.iv_Spec);
 			}
 
-		TextMessage text_message = getTopicSession().createTextMessage();
-
-		return( text_message );
+		return( getTopicSession().createTextMessage() );
 		}
 
 	private static synchronized TopicSession getTopicSession()
@@ -373,9 +369,9 @@ public class MessageServiceImpl
 		try
 			{
 			factory = (TopicConnectionFactory)cv_Registry.lookup("TopicFactory");
-			cv_TopicConnection = (TopicConnection)factory.createTopicConnection();
+			cv_TopicConnection = factory.createTopicConnection();
 			cv_TopicConnection.start();
-			cv_TopicSession         = (TopicSession)cv_TopicConnection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+			cv_TopicSession         = cv_TopicConnection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
 			}
 			catch ( Exception e )
 				{

@@ -36,7 +36,7 @@ public class TopicConnectionImpl
 	public TopicSession createTopicSession(boolean transacted, int acknowledgeMode)
 			throws RemoteException
 		{
-		TopicSession session = (TopicSession)new TopicSessionImpl(this);
+		TopicSession session = new TopicSessionImpl(this);
 		iv_Sessions.add(session);
 		return( session );
 		}
@@ -52,9 +52,9 @@ public class TopicConnectionImpl
 			{
 			entry = (TopicSessionImpl)enumeration.nextElement();
 
-			list = ((TopicSessionImpl)entry).iv_Publishers.elements();
+			list = entry.iv_Publishers.elements();
 
-			Enumeration subscriber_list = ((TopicSessionImpl)entry).iv_Subscribers.elements();
+			Enumeration subscriber_list = entry.iv_Subscribers.elements();
 
 			while ( list.hasMoreElements() )
 				{
@@ -83,9 +83,9 @@ public class TopicConnectionImpl
 			{
 			entry = (TopicSessionImpl)enumeration.nextElement();
 
-			list = ((TopicSessionImpl)entry).iv_Publishers.elements();
+			list = entry.iv_Publishers.elements();
 
-			Enumeration subscriber_list = ((TopicSessionImpl)entry).iv_Subscribers.elements();
+			Enumeration subscriber_list = entry.iv_Subscribers.elements();
 
 			while ( list.hasMoreElements() )
 				{

@@ -55,7 +55,7 @@ public class TopicImpl
 	public void addListener(MessageListener mess_listener) 
 		throws RemoteException
 		{
-		iv_Listeners.add((MessageListener)mess_listener);
+		iv_Listeners.add(mess_listener);
 		return;
 		}
 
@@ -65,7 +65,7 @@ public class TopicImpl
 	public void removeListener(MessageListener mess_listener)
 		throws RemoteException
 		{
-		iv_Listeners.remove((MessageListener)mess_listener);
+		iv_Listeners.remove(mess_listener);
 		return;
 		}
 
@@ -75,7 +75,7 @@ public class TopicImpl
 	public void addPublisher(UID UID, TopicPublisher  topicPublisher)
 		throws RemoteException
 		{
-		iv_Publishers.put(UID,(TopicPublisher)topicPublisher);
+		iv_Publishers.put(UID,topicPublisher);
 		return;
 		}
 
@@ -85,13 +85,13 @@ public class TopicImpl
 	public void removePublisher(UID UID)
 		throws RemoteException
 		{
-		iv_Publishers.remove((UID)UID);
+		iv_Publishers.remove(UID);
 		return;
 		}
 	public void addSubscriber(UID UID, TopicSubscriber  topicSubscriber)
 		throws RemoteException
 		{
-		iv_Subscribers.put(UID,(TopicSubscriber)topicSubscriber);
+		iv_Subscribers.put(UID,topicSubscriber);
 		return;
 		}
 
@@ -101,7 +101,7 @@ public class TopicImpl
 	public void removeSubscriber(UID UID)
 		throws RemoteException
 		{
-		iv_Subscribers.remove((UID)UID);
+		iv_Subscribers.remove(UID);
 		return;
 		}
 

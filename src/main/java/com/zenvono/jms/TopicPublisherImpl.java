@@ -44,8 +44,8 @@ public class TopicPublisherImpl
 		// Add this newely created TopicPublisher to
 		// both its TopicSession and its Topic's
 		// respective lists of TopicPublishers
-		this.iv_Session.addPublisher(iv_ID, (TopicPublisher)this);
-		this.iv_Topic.addPublisher(iv_ID, (TopicPublisher)this);
+		this.iv_Session.addPublisher(iv_ID, this);
+		this.iv_Topic.addPublisher(iv_ID, this);
 		}
 
 	/*

@@ -64,7 +64,7 @@ public TopicPublisher createPublisher( Topic topic )
 		publisher.enable();
 	}
 
-	return (TopicPublisher) publisher;
+	return publisher;
 }
 public TopicSubscriber createSubscriber( Topic topic )
 	throws RemoteException
@@ -81,15 +81,15 @@ public TopicSubscriber createSubscriber( Topic topic )
 		subscriber.enable();
 	}
 
-	return (TopicSubscriber) subscriber;
+	return subscriber;
 }
 public TextMessage createTextMessage() throws RemoteException
 {
-	return (TextMessage) new TextMessageImpl( null );
+	return new TextMessageImpl( null );
 }
 public TextMessage createTextMessage(String text) throws RemoteException
 {
-	return (TextMessage) new TextMessageImpl( text );
+	return new TextMessageImpl( text );
 }
 public void addPublisher( UID id, TopicPublisher publisher )
 	throws RemoteException

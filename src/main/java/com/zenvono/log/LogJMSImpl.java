@@ -219,7 +219,7 @@ public synchronized void flush()
 		if( iv_Publisher != null )
 		{
 			TextMessage tm =
-				(TextMessage)MessageManager.getTextMessage( iv_Topic );
+				MessageManager.getTextMessage( iv_Topic );
 			tm.setText( iv_MessageText.toString( ) );
 			iv_Publisher.publish( tm );
 

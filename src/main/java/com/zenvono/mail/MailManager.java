@@ -590,7 +590,7 @@ public class MailManager
 			}
 		}
 
-		return (SearchTerm) subTerm;
+		return subTerm;
 	}
 
 	/**
@@ -797,7 +797,7 @@ public class MailManager
 		if (o instanceof String)
 		{
 			System.out.println("This is a String");
-			System.out.println((String) o);
+			System.out.println(o);
 		}
 		else if (o instanceof Multipart)
 		{

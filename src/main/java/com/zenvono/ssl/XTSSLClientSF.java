@@ -5,7 +5,6 @@ import java.io.Serializable;
 import java.net.Socket;
 import java.rmi.server.RMIClientSocketFactory;
 
-import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -25,8 +24,7 @@ public class XTSSLClientSF implements RMIClientSocketFactory, Serializable
 	{
 		SSLSocketFactory factory =
 			(SSLSocketFactory)SSLSocketFactory.getDefault();
-		SSLSocket sslsocket = (SSLSocket)factory.createSocket(host, port);
-		return sslsocket;
+		return factory.createSocket(host, port);
 	}
 
 }

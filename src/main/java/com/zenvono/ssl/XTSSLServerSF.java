@@ -67,7 +67,7 @@ public class XTSSLServerSF implements RMIServerSocketFactory, Serializable
             kmf.init(ks, passarray); // certificate password
             ctx.init(kmf.getKeyManagers(), null, null);
             
-            ssf = (SSLServerSocketFactory)ctx.getServerSocketFactory();
+            ssf = ctx.getServerSocketFactory();
         } catch(Exception e) {
         	throw new IOException("No SSL server socket: " + e, e);
         }

@@ -160,7 +160,6 @@ public class ConfigFile implements Externalizable
 		if (iv_LastModified < file.lastModified())
 		{
 			iv_LastModified = file.lastModified();
-			iv_Props = null;
 			iv_Props = new Properties();
 			// Stanzas are cleared before parsing, so entries set by setStanzaValue are lost on
 			// reload.

@@ -404,7 +404,7 @@ public class ConfigFileSet implements Externalizable
    
    while (enum1 != null && enum1.hasMoreElements())
    {
-    list.add((String)enum1.nextElement());
+    list.add(enum1.nextElement());
    }
   }
   

@@ -15,7 +15,6 @@ public class LocaleThread
   private static Hashtable iv_Locales;
   static
   {
-    iv_Locales = null;
     iv_Locales = new Hashtable();
   }
 
@@ -34,7 +33,7 @@ public class LocaleThread
  {
   if (pLocale == null) throw new IllegalArgumentException();
   // The remove is redundant since put replaces any existing entry.
-  if (((Locale)iv_Locales.get(Thread.currentThread())) != null) iv_Locales.remove(Thread.currentThread());
+  if (iv_Locales.get(Thread.currentThread()) != null) iv_Locales.remove(Thread.currentThread());
   iv_Locales.put(Thread.currentThread(), pLocale);
  }
  

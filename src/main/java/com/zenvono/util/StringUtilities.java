@@ -116,11 +116,11 @@ public class StringUtilities {
 
 		// If the first char is <= 32 (space or control), only trailing characters are stripped, so
 		// leading blanks are kept. For example, "  ab \0" becomes "  ab".
-		if ((int)name.charAt(nullCount) <= 32) {
+		if (name.charAt(nullCount) <= 32) {
 			char [] chars = name.toCharArray();
 			// This loop always stops, because the trim check above proves at least one char is
 			// above 32.
-			for ( int i = chars.length - 1; (int)chars[i] <= 32; i-- ) {
+			for ( int i = chars.length - 1; chars[i] <= 32; i-- ) {
 				nullCount++;
 			}
 			name = name.substring(0, chars.length - nullCount);

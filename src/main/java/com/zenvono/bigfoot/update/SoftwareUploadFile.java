@@ -40,23 +40,23 @@ public class SoftwareUploadFile
 
 	/** The encrypted upload file */
 	private File iv_encryptedFile =
-		(File) null;
+		null;
 
 	/** The handle to the downloaded file */
 	private ZipFile iv_zip =
-		(ZipFile) null;
+		null;
 
 	/** The decrypted archive */
 	private File iv_decryptedFile =
-		(File) null;
+		null;
 
 	/**The location of the files that will comprise the archive*/
 	private File iv_outputDir =
-		(File)null;
+		null;
 	
 	/**The InputFile used in the creation of the archive.*/
 	private File iv_inputFile =
-		(File)null;
+		null;
 
 	/** Algorithm name */
 	private static final String ALGORITHM =
@@ -72,15 +72,15 @@ public class SoftwareUploadFile
 
 	/** The cipher */
 	private static Cipher iv_cipher =
-		(Cipher) null;
+		null;
 
 	/** The symetric key */
 	private static SecretKeySpec iv_skp =
-		(SecretKeySpec) null;
+		null;
 
 	/** out message digest */
 	private static MessageDigest iv_md =
-		(MessageDigest) null;
+		null;
 
 	static
 	{
@@ -204,7 +204,7 @@ public class SoftwareUploadFile
 		{
 			// convert byte to int as if it is unsigned
 			sum =
-				(int) (a_bytes[i] & 0xff);
+				a_bytes[i] & 0xff;
 
 			// pad return string with a "0"
 			if (sum < 0x10)
@@ -244,15 +244,15 @@ public class SoftwareUploadFile
 	private void decrypt() throws BaseException
 	{
 		FileInputStream fis =
-			(FileInputStream) null;
+			null;
 		FileOutputStream fos =
-			(FileOutputStream) null;
+			null;
 		CipherOutputStream cos =
-			(CipherOutputStream) null;
+			null;
 		int numBytesRead =
 			0;
 		byte[] buffer =
-			(byte[]) null;
+			null;
 
 		try
 		{
@@ -334,8 +334,8 @@ public class SoftwareUploadFile
 	/**Create a checksum file for the file.*/
 	private void createChecksum() throws BaseException
 	{
-		FileInputStream inFile = (FileInputStream)null;
-		byte[] buffer = (byte[])null;
+		FileInputStream inFile = null;
+		byte[] buffer = null;
 		
 		try
 		{
@@ -376,9 +376,9 @@ public class SoftwareUploadFile
 	private void zipUpFile() throws BaseException
 	{
 		ZipOutputStream zipFile =
-			(ZipOutputStream) null;
+			null;
 		File checksumFile =
-			(File) null;
+			null;
 		
 		// The interim zip file is stored in iv_decryptedFile.
 		iv_decryptedFile = new File(iv_outputDir.getAbsolutePath() 
@@ -428,8 +428,8 @@ public class SoftwareUploadFile
 	/**Adds an entry to the zip file.*/
 	private void addZipEntry(ZipOutputStream a_zipFile, File a_file) throws BaseException
 	{
-		FileInputStream fileIn = (FileInputStream)null;
-		ZipEntry zipEntry = (ZipEntry)null;
+		FileInputStream fileIn = null;
+		ZipEntry zipEntry = null;
 				
 		zipEntry = new ZipEntry(a_file.getName());
 		
@@ -487,13 +487,13 @@ public class SoftwareUploadFile
 	private void encrypt() throws BaseException
 	{
 		FileInputStream fis =
-			(FileInputStream) null;
+			null;
 		FileOutputStream fos  =
-			(FileOutputStream) null;
+			null;
 		CipherInputStream cis =
-			(CipherInputStream) null;
+			null;
 		File encryptedFile =
-			(File)null;
+			null;
 
 		encryptedFile = new File(iv_outputDir.getAbsolutePath() 
 				+ File.separator + iv_inputFile.getName());
@@ -578,24 +578,24 @@ public class SoftwareUploadFile
 	private void checkIntegrity() throws BaseException
 	{
 		ZipFile zipFile =
-			(ZipFile) null;
+			null;
 		ZipEntry zipcsEntry =
-			(ZipEntry) null;
+			null;
 		ZipEntry zippedfileEntry =
-			(ZipEntry) null;
+			null;
 		InputStream checksumIS =
-			(InputStream) null;
+			null;
 		DigestOutputStream out =
-			(DigestOutputStream) null;
+			null;
 		InputStream downloadedFileIS =
-			(InputStream) null;
+			null;
 		String checksumSignature =
-			(String) null;
+			null;
 		File tempFile =
-			(File) null;
+			null;
 
 		byte[] wholeFile =
-			(byte[]) null;
+			null;
 		try
 		{
 			// Put downloaded data into a ZipFile object for manipulation
@@ -811,11 +811,11 @@ public class SoftwareUploadFile
 	public static void main(String[] args)
 	{
 		File file =
-			(File) null;
+			null;
 		File outputDir =
-			(File) null;
+			null;
 		SoftwareUploadFile fp =
-			(SoftwareUploadFile) null;
+			null;
 
 		if (args.length == 0)
 		{

@@ -62,7 +62,7 @@ public class SoftwareVersionInfo
 				//******************
 				while (entries.hasMoreElements())
 				{
-					entry = (ZipEntry)entries.nextElement();
+					entry = entries.nextElement();
 
 					// The CHECKSUM entry is never written out; each other entry is checked against
 					// the CRC the zip stores for it.
@@ -117,7 +117,7 @@ public class SoftwareVersionInfo
 
 			            while(unZipEntries.hasMoreElements())
 			            {
-			            	entry = (ZipEntry)unZipEntries.nextElement();
+			            	entry = unZipEntries.nextElement();
 							f_destination = resolveEntry(BigfootConstants.CODE_UPDATES_DIR, entry.getName()); 
 			            	
 			            	// An existing directory has its files removed before reuse, so files
