@@ -92,13 +92,13 @@ public class UMCBaseException
 			if (nErrno == 255)
 			{
 				be =
-					new BaseException(Resource.getString("UMC_Errors", "9999")
+					new BaseException(Resource.getString(RESOURCE_NAME, "9999")
 						+ ": " + error, statusDetails, 0);
 			}
 			else
 			{
 				be =
-					new BaseException("UMC_Errors", String.valueOf(nErrno),
+					new BaseException(RESOURCE_NAME, String.valueOf(nErrno),
 						statusDetails);
 			}
 

@@ -1,6 +1,7 @@
 package com.zenvono.bigfoot;
 
 import com.zenvono.BaseException;
+import com.zenvono.VersionLabel;
 import com.zenvono.log.LogManager;
 
 import java.io.PrintWriter;
@@ -18,7 +19,7 @@ public class UMCFatalException
 
 		// These 2 lines of output are redundant to provide better assurance
 		// that the output of this routine gets logged.
-		System.out.println("FATAL EXCEPTION! UMC Version = _BUILD_TAG_");
+		System.out.println("FATAL EXCEPTION! UMC Version = " + VersionLabel.BUILD_VERSION);
 		exceptionBuffer.append(message + "\n");
 
 		// Print out the stack trace to stdout
@@ -30,7 +31,7 @@ public class UMCFatalException
 
 		// Add the fatal exception marker and the stack information.
 		exceptionBuffer.append("FATAL EXCEPTION! UMC Version = "
-			+ "_BUILD_TAG_" + "\n");
+			+ VersionLabel.BUILD_VERSION + "\n");
 		exceptionBuffer.append(message + "\n");
 		exceptionBuffer.append(stringWriter.toString());
 

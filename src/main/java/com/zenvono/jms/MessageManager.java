@@ -1,6 +1,7 @@
 package com.zenvono.jms;
 
 import com.zenvono.Global;
+import com.zenvono.GlobalConst;
 import com.zenvono.Ping;
 import com.zenvono.util.HostSpec;
 
@@ -345,7 +346,7 @@ public class MessageManager
 			hostName = Global.getDefaultHost();
 		}
 
-		if (hostName.equalsIgnoreCase("localhost"))
+		if (hostName.equalsIgnoreCase(GlobalConst.HOST_LOCAL))
 		{
 			return cv_LocalService;
 		}	
@@ -374,7 +375,7 @@ public class MessageManager
 		}
 
 		// Example: host "srv" and port 1099 give "//srv:1099/MessageService".
-		String serviceURL = "//"+hostName+":"+hostPort+"/"+"MessageService";
+		String serviceURL = "//"+hostName+":"+hostPort+"/"+GlobalConst.RMI_MESSAGE;
 		try
 		{
 			ts = (MessageService)Naming.lookup(serviceURL);

@@ -1,6 +1,7 @@
 package com.zenvono.jms;
 
 import com.zenvono.Global;
+import com.zenvono.GlobalConst;
 import com.zenvono.Ping;
 import com.zenvono.log.LogManager;
 import com.zenvono.ssl.XTSSLClientSF;
@@ -94,7 +95,7 @@ public class MessageServiceImpl
 		{
 		iv_IsRemote = true;
 		
-		if ( System.getProperty("rmi.use.ssl") != null )
+		if ( System.getProperty(GlobalConst.PROP_USE_RMI_SSL) != null )
 			{
 			UnicastRemoteObject.exportObject(this,
 										0,
@@ -114,7 +115,7 @@ public class MessageServiceImpl
 
 		if ( iv_IsRemote )
 			{
-			if ( System.getProperty("rmi.use.ssl") != null )
+			if ( System.getProperty(GlobalConst.PROP_USE_RMI_SSL) != null )
 				{
 				UnicastRemoteObject.exportObject(this,
 											0,
@@ -368,7 +369,7 @@ public class MessageServiceImpl
 
 		try
 			{
-			factory = (TopicConnectionFactory)cv_Registry.lookup("TopicFactory");
+			factory = (TopicConnectionFactory)cv_Registry.lookup(GlobalConst.RMI_TOPIC_FACTORY);
 			cv_TopicConnection = factory.createTopicConnection();
 			cv_TopicConnection.start();
 			cv_TopicSession         = cv_TopicConnection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
@@ -397,13 +398,13 @@ public class MessageServiceImpl
 				home_dir = args[0];
 				}
 
-		if ( System.getProperty("java.security.policy") == null )
+		if ( System.getProperty(GlobalConst.PROP_JAVA_SECURITY) == null )
 			{
 			StringBuffer buffer = new StringBuffer(100);
 			buffer.append(home_dir)
-					.append(File.separator).append("config")
-					.append(File.separator).append("zenvono.policy");
-			System.setProperty("java.security.policy", buffer.toString());
+					.append(File.separator).append(GlobalConst.DFT_CONFIG_DIR)
+					.append(File.separator).append(GlobalConst.DFT_POLICY);
+			System.setProperty(GlobalConst.PROP_JAVA_SECURITY, buffer.toString());
 			}
 
 		Global.init(home_dir);
@@ -454,12 +455,12 @@ public class MessageServiceImpl
 			{
 			LogManager.getLog("message", "INFO").println("Binding message service...");
 			System.out.println("Binding message service...");
-			registry.rebind("MessageService", new MessageServiceImpl());
+			registry.rebind(GlobalConst.RMI_MESSAGE, new MessageServiceImpl());
 			LogManager.getLog("message", "INFO").println("Message Service ready");
 			System.out.println("Message Service ready");
 			LogManager.getLog("message", "INFO").println("Binding topic factory...");
 			System.out.println("Binding topic factory...");
-			registry.rebind("TopicFactory", new TopicConnectionFactoryImpl());
+			registry.rebind(GlobalConst.RMI_TOPIC_FACTORY, new TopicConnectionFactoryImpl());
 			LogManager.getLog("message", "INFO").println("Topic Factory ready");
 			System.out.println("Topic Factory ready");
 			createConfigTopics();

@@ -1,5 +1,6 @@
 package com.zenvono.jms;
 
+import com.zenvono.GlobalConst;
 import com.zenvono.Ping;
 import com.zenvono.ssl.XTSSLClientSF;
 import com.zenvono.ssl.XTSSLServerSF;
@@ -21,7 +22,7 @@ public class TopicConnectionImpl
 	public TopicConnectionImpl()
 			throws RemoteException 
 			{
-				if (System.getProperty("rmi.use.ssl") != null)
+				if (System.getProperty(GlobalConst.PROP_USE_RMI_SSL) != null)
 				{
 					UnicastRemoteObject.exportObject(this,
 											0,

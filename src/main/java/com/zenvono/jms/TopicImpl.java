@@ -1,5 +1,6 @@
 package com.zenvono.jms;
 
+import com.zenvono.GlobalConst;
 import com.zenvono.Ping;
 import com.zenvono.ssl.XTSSLClientSF;
 import com.zenvono.ssl.XTSSLServerSF;
@@ -28,7 +29,7 @@ public class TopicImpl
 			throws RemoteException 
 			{
 				this.iv_TopicName = topicName;
-				if (System.getProperty("rmi.use.ssl") != null)
+				if (System.getProperty(GlobalConst.PROP_USE_RMI_SSL) != null)
 				{
 					UnicastRemoteObject.exportObject(this,
 											0,

@@ -1,5 +1,6 @@
 package com.zenvono.jms;
 
+import com.zenvono.GlobalConst;
 import com.zenvono.Ping;
 
 import java.rmi.RemoteException;
@@ -40,7 +41,7 @@ public TopicSessionImpl(TopicConnection connection) throws RemoteException
 {
 	iv_Connection = (TopicConnectionImpl) connection;
 	// export as an RMI server object
-	if( System.getProperty( "rmi.use.ssl" ) != null )
+	if( System.getProperty( GlobalConst.PROP_USE_RMI_SSL ) != null )
 	{
 		// When rmi.use.ssl is set to any value, export on an anonymous port (0) with the SSL
 		// socket factories. Otherwise export with the default sockets.

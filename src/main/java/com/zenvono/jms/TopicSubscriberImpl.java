@@ -1,5 +1,6 @@
 package com.zenvono.jms;
 
+import com.zenvono.GlobalConst;
 import com.zenvono.Ping;
 
 import java.rmi.RemoteException;
@@ -51,7 +52,7 @@ public TopicSubscriberImpl( Topic topic, TopicSession session )
 	throws RemoteException
 {
 	// export as an RMI server object
-	if( System.getProperty( "rmi.use.ssl" ) != null )
+	if( System.getProperty( GlobalConst.PROP_USE_RMI_SSL ) != null )
 	{
 		UnicastRemoteObject.exportObject( this, 0,
 			 new com.zenvono.ssl.XTSSLClientSF( ),

@@ -1,5 +1,7 @@
 package com.zenvono.log;
 
+import com.zenvono.GlobalConst;
+
 import java.sql.Timestamp;
 
 /**
@@ -28,15 +30,15 @@ public class LogBase
 		{
 			// Agent name and timestamp default on, and the stack trace defaults off. Any value
 			// other than "true" (case-insensitive) turns an option off.
-			if( System.getProperty( "zenvono.log.agent.name", "true" )
+			if( System.getProperty( GlobalConst.PROP_LOG_AGENT_NAME, "true" )
 				.equalsIgnoreCase( "true" ) )
 				cv_DefaultOptions |= LogConst.OPT_LOG_AGENT_NAME;
 
-			if( System.getProperty( "zenvono.log.timestamp", "true" )
+			if( System.getProperty( GlobalConst.PROP_LOG_TIMESTAMP, "true" )
 				.equalsIgnoreCase( "true" ) )
 				cv_DefaultOptions |= LogConst.OPT_LOG_TIMESTAMP;
 
-			if( System.getProperty( "zenvono.log.stacktrace", "false" )
+			if( System.getProperty( GlobalConst.PROP_LOG_STACKTRACE, "false" )
 				.equalsIgnoreCase( "true" ) )
 				cv_DefaultOptions |= LogConst.OPT_LOG_STACK_TRACE;
 		}

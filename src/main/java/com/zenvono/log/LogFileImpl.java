@@ -1,6 +1,7 @@
 package com.zenvono.log;
 
 import com.zenvono.BaseException;
+import com.zenvono.GlobalConst;
 import com.zenvono.Ping;
 import com.zenvono.util.StringUtilities;
 
@@ -64,7 +65,7 @@ public LogFileImpl( String pathname, boolean auto_flush )
 	iv_AutoFlush = auto_flush;
 
 	// export as an RMI server object
-	if( System.getProperty( "rmi.use.ssl" ) != null )
+	if( System.getProperty( GlobalConst.PROP_USE_RMI_SSL ) != null )
 	{
 		UnicastRemoteObject.exportObject( this, 0,
 			 new com.zenvono.ssl.XTSSLClientSF( ),
@@ -100,7 +101,7 @@ public LogFileImpl( String pathname, boolean auto_flush,
 	if( export )
 	{
 		// export as an RMI server object
-		if( System.getProperty( "rmi.use.ssl" ) != null )
+		if( System.getProperty( GlobalConst.PROP_USE_RMI_SSL ) != null )
 		{
 			UnicastRemoteObject.exportObject( this, 0,
 				 new com.zenvono.ssl.XTSSLClientSF( ),
@@ -122,7 +123,7 @@ public LogFileImpl( PrintStream ps ) throws RemoteException
 	iv_Writer = new PrintWriter( ps, true );
 
 	// export as an RMI server object
-	if( System.getProperty( "rmi.use.ssl" ) != null )
+	if( System.getProperty( GlobalConst.PROP_USE_RMI_SSL ) != null )
 	{
 		UnicastRemoteObject.exportObject( this, 0,
 			 new com.zenvono.ssl.XTSSLClientSF( ),
@@ -145,7 +146,7 @@ public LogFileImpl( PrintStream ps, boolean export )
 	// export as an RMI server object
 	if( export )
 	{
-		if( System.getProperty( "rmi.use.ssl" ) != null )
+		if( System.getProperty( GlobalConst.PROP_USE_RMI_SSL ) != null )
 		{
 			UnicastRemoteObject.exportObject( this, 0,
 				 new com.zenvono.ssl.XTSSLClientSF( ),

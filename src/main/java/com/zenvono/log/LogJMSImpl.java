@@ -2,6 +2,7 @@ package com.zenvono.log;
 
 import com.zenvono.BaseException;
 import com.zenvono.CharConst;
+import com.zenvono.GlobalConst;
 import com.zenvono.Ping;
 import com.zenvono.jms.MessageManager;
 import com.zenvono.jms.TextMessage;
@@ -42,7 +43,7 @@ public LogJMSImpl( String topic, boolean auto_flush )
 	iv_AutoFlush = auto_flush;
 
 	// export as an RMI server object
-	if( System.getProperty( "rmi.use.ssl" ) != null )
+	if( System.getProperty( GlobalConst.PROP_USE_RMI_SSL ) != null )
 	{
 		UnicastRemoteObject.exportObject( this, 0,
 			 new com.zenvono.ssl.XTSSLClientSF( ),
@@ -60,7 +61,7 @@ public LogJMSImpl( String topic, boolean auto_flush,
 	if( export )
 	{
 		// export as an RMI server object
-		if( System.getProperty( "rmi.use.ssl" ) != null )
+		if( System.getProperty( GlobalConst.PROP_USE_RMI_SSL ) != null )
 		{
 			UnicastRemoteObject.exportObject( this, 0,
 				 new com.zenvono.ssl.XTSSLClientSF( ),

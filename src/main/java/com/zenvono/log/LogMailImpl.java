@@ -2,6 +2,7 @@ package com.zenvono.log;
 
 import com.zenvono.BaseException;
 import com.zenvono.CharConst;
+import com.zenvono.GlobalConst;
 import com.zenvono.Ping;
 import com.zenvono.mail.MailManager;
 import com.zenvono.util.StringUtilities;
@@ -45,10 +46,10 @@ public LogMailImpl( String host,
 	{
 		// With no sender given, use the zenvono.smtp.sender property, and if that is unset, the
 		// literal "System".
-		from = System.getProperty( "zenvono.smtp.sender" );
+		from = System.getProperty( GlobalConst.PROP_SMTP_SENDER );
 
 		if( from == null )	// just in case
-			from = "System";
+			from = GlobalConst.SENDER_DFT;
 	}
 
 	iv_Host = host;
@@ -56,7 +57,7 @@ public LogMailImpl( String host,
 	iv_Recipient = to;
 
 	// export as an RMI server object
-	if( System.getProperty( "rmi.use.ssl" ) != null )
+	if( System.getProperty( GlobalConst.PROP_USE_RMI_SSL ) != null )
 	{
 		UnicastRemoteObject.exportObject( this, 0,
 			 new com.zenvono.ssl.XTSSLClientSF( ),
@@ -74,10 +75,10 @@ public LogMailImpl( String host,
 	// may need to swap in default from
 	if( from == null )
 	{
-		from = System.getProperty( "zenvono.smtp.sender" );
+		from = System.getProperty( GlobalConst.PROP_SMTP_SENDER );
 
 		if( from == null )	// just in case
-			from = "System";
+			from = GlobalConst.SENDER_DFT;
 	}
 
 	iv_Host = host;
@@ -87,7 +88,7 @@ public LogMailImpl( String host,
 	if( export )
 	{
 		// export as an RMI server object
-		if( System.getProperty( "rmi.use.ssl" ) != null )
+		if( System.getProperty( GlobalConst.PROP_USE_RMI_SSL ) != null )
 		{
 			UnicastRemoteObject.exportObject( this, 0,
 				 new com.zenvono.ssl.XTSSLClientSF( ),

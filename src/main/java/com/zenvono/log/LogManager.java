@@ -1,6 +1,7 @@
 package com.zenvono.log;
 
 import com.zenvono.Global;
+import com.zenvono.GlobalConst;
 import com.zenvono.Ping;
 import com.zenvono.util.HostSpec;
 
@@ -167,7 +168,7 @@ public class LogManager
         	port = Global.getPort(host);
         }
 
-        if (host.equalsIgnoreCase("localhost"))
+        if (host.equalsIgnoreCase(GlobalConst.HOST_LOCAL))
             return cv_LocalService;
          
         service = (LogService)cv_Services.get(host + ":" + port);
@@ -183,7 +184,7 @@ public class LogManager
         }    
         
     	// Lookup the log service
-    	String url = "//" + host + ":" + port + "/" + "LogService";
+    	String url = "//" + host + ":" + port + "/" + GlobalConst.RMI_LOG;
         
         try {
         	service = (LogService)Naming.lookup(url);

@@ -1,6 +1,7 @@
 package com.zenvono.log;
 
 import com.zenvono.Global;
+import com.zenvono.GlobalConst;
 import com.zenvono.Ping;
 import com.zenvono.ssl.XTSSLClientSF;
 import com.zenvono.ssl.XTSSLServerSF;
@@ -36,7 +37,7 @@ public class LogServiceImpl  implements LogService, Ping
         iv_IsRemote = true;
         
         // Use SSL authentication, if necessary.
-        if (System.getProperty("rmi.use.ssl") != null) 
+        if (System.getProperty(GlobalConst.PROP_USE_RMI_SSL) != null) 
             UnicastRemoteObject.exportObject(this, 0, new XTSSLClientSF(),
                                                       new XTSSLServerSF());
         else
@@ -49,7 +50,7 @@ public class LogServiceImpl  implements LogService, Ping
 
         if (iv_IsRemote) {
             // Use SSL authentication, if necessary.
-            if (System.getProperty("rmi.use.ssl") != null) 
+            if (System.getProperty(GlobalConst.PROP_USE_RMI_SSL) != null) 
                 UnicastRemoteObject.exportObject(this, 0, new XTSSLClientSF(),
                                                           new XTSSLServerSF());
             else
@@ -160,15 +161,15 @@ public class LogServiceImpl  implements LogService, Ping
         }
         
         // Default the security policy file to the one under the home path.
-        if ( System.getProperty("java.security.policy") == null )
+        if ( System.getProperty(GlobalConst.PROP_JAVA_SECURITY) == null )
         {
          	StringBuffer  configBuf = new StringBuffer(100);
 
         	configBuf.append(strHomePath);
-        	configBuf.append(File.separator).append("config");
-        	configBuf.append(File.separator).append("zenvono.policy");
+        	configBuf.append(File.separator).append(GlobalConst.DFT_CONFIG_DIR);
+        	configBuf.append(File.separator).append(GlobalConst.DFT_POLICY);
         	
-            System.setProperty("java.security.policy", configBuf.toString());
+            System.setProperty(GlobalConst.PROP_JAVA_SECURITY, configBuf.toString());
         }
 
         Global.init(strHomePath);
@@ -206,7 +207,7 @@ System.out.println("Could not access global registry at");
             LogManager.getLog("log", "INFO").println("Binding log service...");
 System.out.println("Binding log service...");          
     		// Register server impl object under the log service name
-    		r.rebind("LogService", new LogServiceImpl());
+    		r.rebind(GlobalConst.RMI_LOG, new LogServiceImpl());
             LogManager.getLog("log", "INFO").println("Log Service ready");
     		System.out.println("Log Service ready");          
     

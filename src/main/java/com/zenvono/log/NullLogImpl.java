@@ -1,5 +1,6 @@
 package com.zenvono.log;
 
+import com.zenvono.GlobalConst;
 import com.zenvono.Ping;
 import com.zenvono.ssl.XTSSLClientSF;
 import com.zenvono.ssl.XTSSLServerSF;
@@ -17,7 +18,7 @@ public class NullLogImpl extends LogBase implements XTLog, Ping
         String ssl = null;
         
         try {
-            ssl = System.getProperty("rmi.use.ssl");
+            ssl = System.getProperty(GlobalConst.PROP_USE_RMI_SSL);
         } catch (Exception ignore) {
         }
         
@@ -35,7 +36,7 @@ public class NullLogImpl extends LogBase implements XTLog, Ping
             String ssl = null;
             
             try {
-                ssl = System.getProperty("rmi.use.ssl");
+                ssl = System.getProperty(GlobalConst.PROP_USE_RMI_SSL);
             } catch (Exception ignore) {
             }
             

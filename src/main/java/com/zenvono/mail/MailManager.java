@@ -1,6 +1,8 @@
 package com.zenvono.mail;
 
+import com.zenvono.ConfigConst;
 import com.zenvono.Global;
+import com.zenvono.GlobalConst;
 import com.zenvono.log.LogManager;
 import com.zenvono.util.Crypt;
 
@@ -639,7 +641,7 @@ public class MailManager
 					production = Global.cv_Config.getStanzaValue(stanza, prop);
 					// Only passwords carrying this prefix are passed to Crypt.decrypt; any other
 					// value is used exactly as configured.
-					if (production != null && production.startsWith("XT0x"))
+					if (production != null && production.startsWith(ConfigConst.ENCRYPTION_PREFIX))
 					{
 						production = Crypt.decrypt(production);
 					}
@@ -1072,12 +1074,12 @@ public class MailManager
 		InternetAddress address = null;
 		try
 		{
-			if (email.equalsIgnoreCase("*ADMIN"))
+			if (email.equalsIgnoreCase(GlobalConst.ADMIN))
 			{
 				// The admin address and name come from system properties, not from the mail
 				// configuration.
-				String addr = System.getProperty("zenvono.agent.admin.email");
-				String personal = System.getProperty("zenvono.agent.admin.name");
+				String addr = System.getProperty(GlobalConst.PROP_ADMIN_EMAIL);
+				String personal = System.getProperty(GlobalConst.PROP_ADMIN_NAME);
 				address = new InternetAddress(addr, personal);
 			}
 			else if (email.indexOf(";") > 0)

@@ -1,5 +1,7 @@
 package com.zenvono.util;
 
+import com.zenvono.GlobalConst;
+
 import java.io.Externalizable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,7 +45,7 @@ public class ConfigFile implements Externalizable
 		{
 			// Any exception while reading the system property is swallowed, so auto reload simply
 			// stays off.
-			if (System.getProperty("zenvono.config.autoreload", "false")
+			if (System.getProperty(GlobalConst.PROP_CONFIG_RELOAD, "false")
 				.equalsIgnoreCase("true"))
 			{
 				iv_AutoReload = true;
@@ -61,7 +63,7 @@ public class ConfigFile implements Externalizable
 	{
 		try
 		{
-			if (System.getProperty("zenvono.config.autoreload", "false")
+			if (System.getProperty(GlobalConst.PROP_CONFIG_RELOAD, "false")
 				.equalsIgnoreCase("true"))
 			{
 				iv_AutoReload = true;
@@ -82,7 +84,7 @@ public class ConfigFile implements Externalizable
 	{
 		try
 		{
-			if (System.getProperty("zenvono.config.autoreload", "false")
+			if (System.getProperty(GlobalConst.PROP_CONFIG_RELOAD, "false")
 				.equalsIgnoreCase("true"))
 			{
 				iv_AutoReload = true;
@@ -104,7 +106,7 @@ public class ConfigFile implements Externalizable
 	{
 		try
 		{
-			if (System.getProperty("zenvono.config.autoreload", "false")
+			if (System.getProperty(GlobalConst.PROP_CONFIG_RELOAD, "false")
 				.equalsIgnoreCase("true"))
 			{
 				iv_AutoReload = true;
@@ -194,19 +196,19 @@ public class ConfigFile implements Externalizable
 			{
 				case -1 : // end of input
 					return;
-				case 13 : // \r
-				case 10 : // \n
-				case 32 : // spaces
-				case 9 : // \t
+				case '\r' :
+				case '\n' :
+				case ' ' :
+				case '\t' :
 					i = input.read();
 					break;
-				case 35 : // comments (# or !)
-				case 33 :
+				case '#' : // comments
+				case '!' :
 					do
 						i = input.read();
 					while (i >= 0 && i != '\n' && i != '\r');
 					break;
-				case 91 : // [ - stanza settings
+				case '[' : // stanza settings
 					// A header with no closing ']' takes the rest of the input as its name.
 					j = input.read();
 					valLen = 0;

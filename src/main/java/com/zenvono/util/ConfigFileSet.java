@@ -1,5 +1,7 @@
 package com.zenvono.util;
 
+import com.zenvono.GlobalConst;
+
 import java.io.Externalizable;
 import java.io.IOException;
 import java.io.ObjectInput;
@@ -39,7 +41,7 @@ public class ConfigFileSet implements Externalizable
  public ConfigFileSet()
  {
   try {
-   if (System.getProperty("zenvono.config.autoreload", "false").equalsIgnoreCase("true"))
+   if (System.getProperty(GlobalConst.PROP_CONFIG_RELOAD, "false").equalsIgnoreCase("true"))
     iv_AutoReload = true;
   } catch (Exception e) {}
   iv_Configs = new Vector();
@@ -53,7 +55,7 @@ public class ConfigFileSet implements Externalizable
   throws IOException
  {
   try {
-   if (System.getProperty("zenvono.config.autoreload", "false").equalsIgnoreCase("true"))
+   if (System.getProperty(GlobalConst.PROP_CONFIG_RELOAD, "false").equalsIgnoreCase("true"))
     iv_AutoReload = true;
   } catch (Exception e) {}
   
@@ -80,7 +82,7 @@ public class ConfigFileSet implements Externalizable
  public ConfigFileSet(String[] pFileNames) throws IOException
  {
   try {
-   if (System.getProperty("zenvono.config.autoreload", "false").equalsIgnoreCase("true"))
+   if (System.getProperty(GlobalConst.PROP_CONFIG_RELOAD, "false").equalsIgnoreCase("true"))
     iv_AutoReload = true;
   } catch (Exception e) {}
 
@@ -105,7 +107,7 @@ public class ConfigFileSet implements Externalizable
  public ConfigFileSet(ConfigFile pConfig)
  {
   try {
-   if (System.getProperty("zenvono.config.autoreload", "false").equalsIgnoreCase("true"))
+   if (System.getProperty(GlobalConst.PROP_CONFIG_RELOAD, "false").equalsIgnoreCase("true"))
     iv_AutoReload = true;
   } catch (Exception e) {}
   
@@ -120,7 +122,7 @@ public class ConfigFileSet implements Externalizable
  public ConfigFileSet(ConfigFileSet pCFS)
  {
   try {
-   if (System.getProperty("zenvono.config.autoreload", "false").equalsIgnoreCase("true"))
+   if (System.getProperty(GlobalConst.PROP_CONFIG_RELOAD, "false").equalsIgnoreCase("true"))
     iv_AutoReload = true;
   } catch (Exception e) {}
   

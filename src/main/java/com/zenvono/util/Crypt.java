@@ -1,5 +1,7 @@
 package com.zenvono.util;
 
+import com.zenvono.ConfigConst;
+
 /**
  * Reads configuration values written as "XT" followed by the hex form of
  * StringUtilities.stringToHex ("0x", then four hex digits a char, high byte first).
@@ -22,7 +24,7 @@ public class Crypt {
 	 * @return The original text.
 	 */
 	public static String decrypt(String input) {
-		String hex = input.substring("XT0x".length());
+		String hex = input.substring(ConfigConst.ENCRYPTION_PREFIX.length());
 		StringBuffer result = new StringBuffer(hex.length() / 4);
 
 		for (int i = 0; i + 4 <= hex.length(); i += 4) {

@@ -1,6 +1,8 @@
 package com.zenvono.util;
 
+import com.zenvono.CharConst;
 import com.zenvono.Global;
+import com.zenvono.GlobalConst;
 
 public class HostSpec
 {
@@ -21,12 +23,12 @@ public class HostSpec
  {
   int i;
   
-  if (pSpec.startsWith("rmi://"))
+  if (pSpec.startsWith(CharConst.PREFIX_RMI))
   {
    iv_IsRemote = true;
    
    // -- it is remote --
-   pSpec = pSpec.substring("rmi://".length());
+   pSpec = pSpec.substring(CharConst.PREFIX_RMI.length());
    i = pSpec.indexOf("/");
    if (i > 0)
    {
@@ -45,7 +47,7 @@ public class HostSpec
    // -- it is local --
    iv_IsRemote = false;
    // Any spec without the rmi prefix is local and uses the global port.
-   iv_HostName = "localhost";
+   iv_HostName = GlobalConst.HOST_LOCAL;
    iv_HostPort = Global.getPort();
    iv_Spec = pSpec;
   }
