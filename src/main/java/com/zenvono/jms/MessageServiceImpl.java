@@ -1,5 +1,6 @@
 package com.zenvono.jms;
 
+import com.zenvono.ConfigConst;
 import com.zenvono.Global;
 import com.zenvono.GlobalConst;
 import com.zenvono.Ping;
@@ -68,11 +69,11 @@ public class MessageServiceImpl
 			for ( int i = 0; i < config_files.size(); i++ )
 				{
 				ConfigFile config = (ConfigFile)config_files.get(i);
-				Enumeration elements = config.getEnumeration("topics");
+				Enumeration elements = config.getEnumeration(ConfigConst.STANZA_TOPICS);
 
 				while ( (elements != null) && (elements.hasMoreElements()) )
 					{
-					String topic_key = config.getStanzaValue("topics",
+					String topic_key = config.getStanzaValue(ConfigConst.STANZA_TOPICS,
 									(String)elements.nextElement());
 
 					try

@@ -1,5 +1,6 @@
 package com.zenvono.log;
 
+import com.zenvono.ConfigConst;
 import com.zenvono.Global;
 import com.zenvono.GlobalConst;
 import com.zenvono.Ping;
@@ -65,7 +66,7 @@ public class LogManager
         } else {
 
             // See if we can find it in the configuration file.
-            String spec = Global.cv_Config.getStanzaValue("log", key);
+            String spec = Global.cv_Config.getStanzaValue(ConfigConst.STANZA_LOG, key);
     
             if (spec != null) {
                 log = getLog(spec);
@@ -80,7 +81,7 @@ public class LogManager
                     return log;
                 else {
                     // Check for a defined job name/wildcard job type combination in the config file.
-                    spec = Global.cv_Config.getStanzaValue("log", key);
+                    spec = Global.cv_Config.getStanzaValue(ConfigConst.STANZA_LOG, key);
 
                     if (spec != null) {
                         log = getLog(spec);
@@ -95,7 +96,7 @@ public class LogManager
                             return log;
                         else {
                             // Check for a wildcard job name/defined job type combination in the config file.
-                            spec = Global.cv_Config.getStanzaValue("log", key);
+                            spec = Global.cv_Config.getStanzaValue(ConfigConst.STANZA_LOG, key);
                             
                             if (spec != null) {
                                 log = getLog(spec);
@@ -109,7 +110,7 @@ public class LogManager
                                 if (log != null)
                                     return log;
                                 else {
-                                    spec = Global.cv_Config.getStanzaValue("log", key);
+                                    spec = Global.cv_Config.getStanzaValue(ConfigConst.STANZA_LOG, key);
                                     
                                     if (spec != null) {
                                         log = getLog(spec);

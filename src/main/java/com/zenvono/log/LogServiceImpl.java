@@ -1,5 +1,6 @@
 package com.zenvono.log;
 
+import com.zenvono.ConfigConst;
 import com.zenvono.Global;
 import com.zenvono.GlobalConst;
 import com.zenvono.Ping;
@@ -27,7 +28,7 @@ public class LogServiceImpl  implements LogService, Ping
         
         try {
             cv_DefaultLog = new NullLogImpl(true);
-            cv_Logs.put("null", cv_DefaultLog);
+            cv_Logs.put(LogConst.LOG_TYPE_NULL, cv_DefaultLog);
         } catch (RemoteException e) {
         }
     }
@@ -68,7 +69,7 @@ public class LogServiceImpl  implements LogService, Ping
         String key     = null;
         String protocol = null;
 
-        int index = spec.indexOf("://");
+        int index = spec.indexOf(LogConst.SEP_LOGSPEC);
         
         if (index <= 0) {
             // No protocol specifier.
@@ -76,12 +77,12 @@ public class LogServiceImpl  implements LogService, Ping
         } else {
             // Protocol specifier.
             protocol = spec.substring(0, index);
-            key = spec.substring(index + "://".length());
+            key = spec.substring(index + LogConst.SEP_LOGSPEC.length());
         }
         
         try {
 
-            if (protocol != null && protocol.equalsIgnoreCase("rmi")) {
+            if (protocol != null && protocol.equalsIgnoreCase(LogConst.LOG_TYPE_RMI)) {
                 // RMI protocol, so forward the request to the log manager.
                 log = LogManager.getLog(spec);
             } else {
@@ -98,11 +99,11 @@ public class LogServiceImpl  implements LogService, Ping
                     }
                 }
                 
-                if (protocol == null || protocol.equalsIgnoreCase("file")) {
+                if (protocol == null || protocol.equalsIgnoreCase(LogConst.LOG_TYPE_FILE)) {
     
                     // File protocol.
     
-                    if (key.equalsIgnoreCase("*stdout"))
+                    if (key.equalsIgnoreCase(LogConst.STDOUT))
                         log = new LogFileImpl();
                     else {
                         if (protocol != null && !key.startsWith("/"))
@@ -113,22 +114,22 @@ public class LogServiceImpl  implements LogService, Ping
                     
                     cv_Logs.put(iv_IsRemote + spec, log);
                             
-                } else if (protocol.equalsIgnoreCase("mail")) {
-                    String host    = Global.cv_Config.getStanzaValue("log.mail", "smtp.host");
-                    String from    = Global.cv_Config.getStanzaValue("log.mail", "sender");
+                } else if (protocol.equalsIgnoreCase(LogConst.LOG_TYPE_MAIL)) {
+                    String host    = Global.cv_Config.getStanzaValue(ConfigConst.STANZA_LOG_MAIL, ConfigConst.KEY_SMTP_HOST);
+                    String from    = Global.cv_Config.getStanzaValue(ConfigConst.STANZA_LOG_MAIL, ConfigConst.KEY_SENDER);
                     
                     // Mail protocol.
                     log = new LogMailImpl(host, from, key, true, iv_IsRemote);    
                     
                     cv_Logs.put(iv_IsRemote + spec, log);
                     
-                } else if (protocol.equalsIgnoreCase("jms")) {
+                } else if (protocol.equalsIgnoreCase(LogConst.LOG_TYPE_JMS)) {
                     // JMS protocol.
                     log = new LogJMSImpl(key, true, iv_IsRemote);
                     
                     cv_Logs.put(iv_IsRemote + spec, log);
                     
-                } else if (protocol.equalsIgnoreCase("null")) {
+                } else if (protocol.equalsIgnoreCase(LogConst.LOG_TYPE_NULL)) {
                     
                     // Null implementation.
                     log = new NullLogImpl(iv_IsRemote);

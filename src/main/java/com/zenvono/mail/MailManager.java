@@ -219,13 +219,13 @@ public class MailManager
 		// The properties must already be cached by getSession(host). getStore and getFolder always
 		// call that first.
 		Properties props = (Properties) cv_Properties.get(host);
-		String protocol = props.getProperty("mail.store.protocol");
-		host = props.getProperty("mail.host");
+		String protocol = props.getProperty(ConfigConst.KEY_MAIL_STORE_PROTOCOL);
+		host = props.getProperty(ConfigConst.KEY_MAIL_HOST);
 		// null means no userpw
 		// specified, which is true
 		// for RawMail
-		String username = props.getProperty("mail.user");
-		String password = props.getProperty("mail.user.pw");
+		String username = props.getProperty(ConfigConst.KEY_MAIL_USER);
+		String password = props.getProperty(ConfigConst.KEY_MAIL_PW);
 
 		return new URLName(protocol, host, -1, null, username, password);
 	}
@@ -273,7 +273,7 @@ public class MailManager
 		{
 			Properties props = (Properties) cv_Properties.get(host);
 			// Without a configured search folder the search runs against INBOX.
-			folderName = props.getProperty("mail.search.folder", "INBOX");
+			folderName = props.getProperty(ConfigConst.KEY_MAIL_SEARCH_FOLDER, MailConst.MAIL_FOLDER_DFT);
 		}
 
 		// Get the folder based on name given and
@@ -391,10 +391,10 @@ public class MailManager
 		{
 			// The default sender is the "mail.from" value of the host named by "default" in the
 			// "mail.hosts" stanza.
-			String defaultHost = Global.cv_Config.getStanzaValue("mail.hosts",
-					"default");
-			from = Global.cv_Config.getStanzaValue("mail.host." + defaultHost,
-					"mail.from");
+			String defaultHost = Global.cv_Config.getStanzaValue(ConfigConst.STANZA_MAIL_HOSTS,
+					ConfigConst.KEY_MAIL_HOST_DEFAULT);
+			from = Global.cv_Config.getStanzaValue(ConfigConst.STANZA_MAIL_HOST + "." + defaultHost,
+					ConfigConst.KEY_MAIL_FROM);
 		}
 
 		MimeMessage msgCopy = getMimeMessage(host, from, to, cc, bcc, subject);
@@ -469,7 +469,7 @@ public class MailManager
 
 		// The "mail.createFolder" option must be configured. Only "TRUE", in any case, allows the
 		// destination folder to be created.
-		if (Global.cv_Config.getStanzaValue("mail.options", "mail.createFolder")
+		if (Global.cv_Config.getStanzaValue(ConfigConst.STANZA_MAIL_OPTIONS, ConfigConst.KEY_MAIL_CREATE_FOLDER)
 				.equalsIgnoreCase("TRUE"))
 		{
 			newFolder = true;
@@ -619,25 +619,25 @@ public class MailManager
 				{
 					// The protocols and mail.host are required; the keys after them are optional.
 					props = new Properties();
-					String stanza = "mail.host." + host;
-					String prop = "mail.store.protocol";
+					String stanza = ConfigConst.STANZA_MAIL_HOST + "." + host;
+					String prop = ConfigConst.KEY_MAIL_STORE_PROTOCOL;
 					production = Global.cv_Config.getStanzaValue(stanza, prop);
 					props.put(prop, production);
 
-					prop = "mail.transport.protocol";
+					prop = ConfigConst.KEY_MAIL_TRANSPORT_PROTOCOL;
 					production = Global.cv_Config.getStanzaValue(stanza, prop);
 					props.put(prop, production);
 
-					prop = "mail.host";
+					prop = ConfigConst.KEY_MAIL_HOST;
 					production = Global.cv_Config.getStanzaValue(stanza, prop);
 					props.put(prop, production);
 
-					prop = "mail.user";
+					prop = ConfigConst.KEY_MAIL_USER;
 					production = Global.cv_Config.getStanzaValue(stanza, prop);
 					if (production != null)
 						props.put(prop, production);
 
-					prop = "mail.user.pw";
+					prop = ConfigConst.KEY_MAIL_PW;
 					production = Global.cv_Config.getStanzaValue(stanza, prop);
 					// Only passwords carrying this prefix are passed to Crypt.decrypt; any other
 					// value is used exactly as configured.
@@ -648,32 +648,32 @@ public class MailManager
 					if (production != null)
 						props.put(prop, production);
 
-					prop = "mail.from";
+					prop = ConfigConst.KEY_MAIL_FROM;
 					production = Global.cv_Config.getStanzaValue(stanza, prop);
 					if (production != null)
 						props.put(prop, production);
 
-					prop = "mail.imap.host";
+					prop = ConfigConst.KEY_MAIL_IMAP_HOST;
 					production = Global.cv_Config.getStanzaValue(stanza, prop);
 					if (production != null)
 						props.put(prop, production);
 
-					prop = "mail.smtp.host";
+					prop = ConfigConst.KEY_MAIL_SMTP_HOST;
 					production = Global.cv_Config.getStanzaValue(stanza, prop);
 					if (production != null)
 						props.put(prop, production);
 
-					prop = "mail.imap.user";
+					prop = ConfigConst.KEY_MAIL_IMAP_USER;
 					production = Global.cv_Config.getStanzaValue(stanza, prop);
 					if (production != null)
 						props.put(prop, production);
 
-					prop = "mail.smtp.user";
+					prop = ConfigConst.KEY_MAIL_SMTP_USER;
 					production = Global.cv_Config.getStanzaValue(stanza, prop);
 					if (production != null)
 						props.put(prop, production);
 
-					prop = "mail.search.folder";
+					prop = ConfigConst.KEY_MAIL_SEARCH_FOLDER;
 					production = Global.cv_Config.getStanzaValue(stanza, prop);
 					if (production != null)
 						props.put(prop, production);
@@ -866,7 +866,7 @@ public class MailManager
 					// set to recepients
 					msg.setRecipients(Message.RecipientType.TO, checkAddresses(to));
 					// set any additional information
-					msg.setHeader("x-Mailer", "ZenvoNo MessageAgent");
+					msg.setHeader(MailConst.MAIL_HEADER_TYPE, "ZenvoNo MessageAgent");
 				}
 				catch (MessagingException e)
 				{

@@ -22,7 +22,7 @@ import java.util.zip.ZipFile;
  */
 public class SoftwareVersionInfo
 {
-	private final File iv_file = new File(BigfootConstants.TEMP_UPLOAD_DIR+File.separator+"internal.zip");
+	private final File iv_file = new File(BigfootConstants.TEMP_UPLOAD_DIR+File.separator+SoftwareUploadFile.INTERNAL_FILENAME);
 	private final File iv_updates = new File(BigfootConstants.CODE_UPDATES_DIR);
 	
 	private final int ARRAY_SIZE = 1024;
@@ -66,7 +66,7 @@ public class SoftwareVersionInfo
 
 					// The CHECKSUM entry is never written out; each other entry is checked against
 					// the CRC the zip stores for it.
-					if(!entry.getName().equals("CHECKSUM"))
+					if(!entry.getName().equals(SoftwareUploadFile.CHECKSUM_FILE))
 					{
 						// The same CRC32 is shared by every stream, so it must be reset before
 						// each entry or the sums would run on from the previous one.
@@ -176,7 +176,7 @@ public class SoftwareVersionInfo
 			{
 				// Malformed zip data is reported with code 12, separate from the general I/O
 				// failure below.
-				throw UMCBaseException.create( (iv_file.getName() + ":\n" + ze.toString()), 12 );
+				throw UMCBaseException.create( (iv_file.getName() + ":\n" + ze.toString()), UMCBaseException.FAILED_CODE_UPLOAD_VALIDATION );
 			}
 			catch (IOException ioe)
 			{
@@ -284,7 +284,7 @@ public class SoftwareVersionInfo
 			throw new BaseException(dir_inner.getName()+" does not exist");
 		}
 		
-		File file = new File(dir_inner.getAbsolutePath()+File.separator+"README");
+		File file = new File(dir_inner.getAbsolutePath()+File.separator+SoftwareUploadFile.README);
 		
 		FileReader fr = null;
 		try 
