@@ -322,12 +322,12 @@ public class MessageManager
 	/**
 	 * getTextMessage
 	 */
-	public static TextMessage getTextMessage(String hostName, int hostPort, String textMessage)
+	public static TextMessage getTextMessage(String hostName, int hostPort, String topicName)
 	{
 		MessageService ts = findService(hostName, hostPort);
 		try
 		{
-			return ts != null ? ts.getTextMessage(textMessage) : null;
+			return ts != null ? ts.getTextMessage(topicName) : null;
 		}
 		catch (RemoteException reX)
 		{

@@ -78,8 +78,8 @@ public class MessageServiceImpl
 
 					try
 						{
-						Topic check = createTopicInternal(topic_key);
-						cv_Topics.put(topic_key, check);
+						Topic topic = createTopicInternal(topic_key);
+						cv_Topics.put(topic_key, topic);
 						}
 						catch ( RemoteException e ) {}
 					}
@@ -141,14 +141,14 @@ public class MessageServiceImpl
 	public Topic getTopic(String topic_key_in)
 		throws RemoteException
 		{
-		HostSpec check = new HostSpec(topic_key_in);
+		HostSpec hostSpec = new HostSpec(topic_key_in);
 		
-		if ( check.iv_IsRemote )
+		if ( hostSpec.iv_IsRemote )
 			{
-			return MessageManager.getTopic(check.iv_HostName, check.iv_HostPort, check.iv_Spec);
+			return MessageManager.getTopic(hostSpec.iv_HostName, hostSpec.iv_HostPort, hostSpec.iv_Spec);
 			}
 		
-		Topic topic = (Topic)cv_Topics.get(check.iv_Spec);
+		Topic topic = (Topic)cv_Topics.get(hostSpec.iv_Spec);
 
 		if ( topic != null )
 			{
@@ -158,7 +158,7 @@ public class MessageServiceImpl
 				}
 				catch ( Exception e )
 					{
-					cv_Topics.remove(check.iv_Spec);
+					cv_Topics.remove(hostSpec.iv_Spec);
 					topic = null;
 					}
 			}
@@ -167,7 +167,7 @@ public class MessageServiceImpl
 			{
 			try
 				{
-				topic = (Topic)cv_Registry.lookup(check.iv_Spec);
+				topic = (Topic)cv_Registry.lookup(hostSpec.iv_Spec);
 				}
 				catch ( Exception e )
 					{
@@ -176,7 +176,7 @@ public class MessageServiceImpl
 
 			if ( topic != null )
 				{
-				cv_Topics.put(check.iv_Spec, topic);
+				cv_Topics.put(hostSpec.iv_Spec, topic);
 				}
 			}
 
@@ -200,14 +200,14 @@ public class MessageServiceImpl
 	public Vector getJournal(String topic_key_in)
 		throws RemoteException
 		{
-		HostSpec check = new HostSpec(topic_key_in);
+		HostSpec hostSpec = new HostSpec(topic_key_in);
 		
-		if ( check.iv_IsRemote )
+		if ( hostSpec.iv_IsRemote )
 			{
-			return MessageManager.getJournal(check.iv_HostName, check.iv_HostPort, check.iv_Spec);
+			return MessageManager.getJournal(hostSpec.iv_HostName, hostSpec.iv_HostPort, hostSpec.iv_Spec);
 			}
 		
-		Topic topic = getTopic(check.iv_Spec);
+		Topic topic = getTopic(hostSpec.iv_Spec);
 
 		if ( topic == null )
 			{
@@ -239,15 +239,15 @@ public class MessageServiceImpl
 		throws RemoteException
 		{
 		Topic topic = null;
-		HostSpec check = new HostSpec(topic_key_in);
+		HostSpec hostSpec = new HostSpec(topic_key_in);
 		
-		if ( check.iv_IsRemote )
+		if ( hostSpec.iv_IsRemote )
 			{
-			return MessageManager.createTopic(check.iv_HostName, check.iv_HostPort, check.iv_Spec);
+			return MessageManager.createTopic(hostSpec.iv_HostName, hostSpec.iv_HostPort, hostSpec.iv_Spec);
 			}
 		
-		topic = new TopicImpl(check.iv_Spec);
-		cv_Registry.rebind(check.iv_Spec, topic);
+		topic = new TopicImpl(hostSpec.iv_Spec);
+		cv_Registry.rebind(hostSpec.iv_Spec, topic);
 
 		return( topic );
 		}
@@ -255,15 +255,15 @@ public class MessageServiceImpl
 	public TopicPublisher getPublisher(String topic_key_in)
 		throws RemoteException
 		{
-		HostSpec check = new HostSpec(topic_key_in);
+		HostSpec hostSpec = new HostSpec(topic_key_in);
 		
-		if ( check.iv_IsRemote )
+		if ( hostSpec.iv_IsRemote )
 			{
-			return MessageManager.getPublisher(check.iv_HostName, check.iv_HostPort, check.iv_Spec);
+			return MessageManager.getPublisher(hostSpec.iv_HostName, hostSpec.iv_HostPort, hostSpec.iv_Spec);
 			}
 		
 		TopicPublisher publisher = null;
-		Topic    topic     = getTopic(check.iv_Spec);
+		Topic    topic     = getTopic(hostSpec.iv_Spec);
 		getTopicSession();
 
 		if ( topic != null )
@@ -281,15 +281,15 @@ public class MessageServiceImpl
 	public TopicSubscriber getSubscriber(String topic_key_in)
 		throws RemoteException
 		{
-		HostSpec check = new HostSpec(topic_key_in);
+		HostSpec hostSpec = new HostSpec(topic_key_in);
 		
-		if ( check.iv_IsRemote )
+		if ( hostSpec.iv_IsRemote )
 			{
-			return MessageManager.getSubscriber(check.iv_HostName, check.iv_HostPort, check.iv_Spec);
+			return MessageManager.getSubscriber(hostSpec.iv_HostName, hostSpec.iv_HostPort, hostSpec.iv_Spec);
 			}
 		
 		TopicSubscriber subscriber = null;
-		Topic     topic      = getTopic(check.iv_Spec);
+		Topic     topic      = getTopic(hostSpec.iv_Spec);
 		getTopicSession();
 
 		if ( topic != null )
@@ -307,41 +307,41 @@ public class MessageServiceImpl
 	public void addListener(String topic_key_in, MessageListener listener_in)
 		throws RemoteException
 		{
-		HostSpec check = new HostSpec(topic_key_in);
+		HostSpec hostSpec = new HostSpec(topic_key_in);
 		
-		if ( check.iv_IsRemote )
+		if ( hostSpec.iv_IsRemote )
 			{
-			MessageManager.addListener(check.iv_HostName, check.iv_HostPort, check.iv_Spec, listener_in);
+			MessageManager.addListener(hostSpec.iv_HostName, hostSpec.iv_HostPort, hostSpec.iv_Spec, listener_in);
 			}
 			else
 				{
-				getTopic(check.iv_Spec).addListener(listener_in);
+				getTopic(hostSpec.iv_Spec).addListener(listener_in);
 				}
 		}
 
 	public void removeListener(String topic_key_in, MessageListener listener_in)
 		throws RemoteException
 		{
-		HostSpec check = new HostSpec(topic_key_in);
+		HostSpec hostSpec = new HostSpec(topic_key_in);
 		
-		if ( check.iv_IsRemote )
+		if ( hostSpec.iv_IsRemote )
 			{
-			MessageManager.removeListener(check.iv_HostName, check.iv_HostPort, check.iv_Spec, listener_in);
+			MessageManager.removeListener(hostSpec.iv_HostName, hostSpec.iv_HostPort, hostSpec.iv_Spec, listener_in);
 			}
 			else
 				{
-				getTopic(check.iv_Spec).removeListener(listener_in);
+				getTopic(hostSpec.iv_Spec).removeListener(listener_in);
 				}
 		}
 
 	public TextMessage getTextMessage(String uri_in)
 		throws RemoteException
 		{
-		HostSpec check = new HostSpec(uri_in);
+		HostSpec hostSpec = new HostSpec(uri_in);
 		
-		if ( check.iv_IsRemote )
+		if ( hostSpec.iv_IsRemote )
 			{
-			return MessageManager.getTextMessage(check.iv_HostName, check.iv_HostPort, check.iv_Spec);
+			return MessageManager.getTextMessage(hostSpec.iv_HostName, hostSpec.iv_HostPort, hostSpec.iv_Spec);
 			}
 
 		return( getTopicSession().createTextMessage() );

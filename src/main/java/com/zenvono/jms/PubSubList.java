@@ -11,24 +11,24 @@ public interface PubSubList
 	/*
 	 * This method adds a Publisher to this list.
 	 */
-	public void addPublisher(UID UID, TopicPublisher publisher)
+	public void addPublisher(UID id, TopicPublisher publisher)
 		throws RemoteException;
 
 	/*
 	 * This method removes a Publisher from this list.
 	 */
-	public void removePublisher(UID UID)
+	public void removePublisher(UID id)
 		throws RemoteException;
 
 	/*
 	 * This method adds a Subscriber to this list.
 	 */
-	public void addSubscriber(UID UID, TopicSubscriber subscriber)
+	public void addSubscriber(UID id, TopicSubscriber subscriber)
 		throws RemoteException;
 
 	/*
 	 * This method removes a Subscriber from this list.
 	 */
-	public void removeSubscriber(UID UID)
+	public void removeSubscriber(UID id)
 		throws RemoteException;
 	}

@@ -53,56 +53,56 @@ public class TopicImpl
 	/*
 	 * This method adds a Listener to the Topic.
 	 */
-	public void addListener(MessageListener mess_listener) 
+	public void addListener(MessageListener listener) 
 		throws RemoteException
 		{
-		iv_Listeners.add(mess_listener);
+		iv_Listeners.add(listener);
 		return;
 		}
 
 	/*
 	 * This method removes a Listener from the Topic.
 	 */
-	public void removeListener(MessageListener mess_listener)
+	public void removeListener(MessageListener listener)
 		throws RemoteException
 		{
-		iv_Listeners.remove(mess_listener);
+		iv_Listeners.remove(listener);
 		return;
 		}
 
 	/*
 	 * This method adds a Publisher to hashtable of publishers.
 	 */
-	public void addPublisher(UID UID, TopicPublisher  topicPublisher)
+	public void addPublisher(UID id, TopicPublisher  topicPublisher)
 		throws RemoteException
 		{
-		iv_Publishers.put(UID,topicPublisher);
+		iv_Publishers.put(id, topicPublisher);
 		return;
 		}
 
 	/*
 	 * This method removes a Publisher from hashtable of publishers.
 	 */
-	public void removePublisher(UID UID)
+	public void removePublisher(UID id)
 		throws RemoteException
 		{
-		iv_Publishers.remove(UID);
+		iv_Publishers.remove(id);
 		return;
 		}
-	public void addSubscriber(UID UID, TopicSubscriber  topicSubscriber)
+	public void addSubscriber(UID id, TopicSubscriber  topicSubscriber)
 		throws RemoteException
 		{
-		iv_Subscribers.put(UID,topicSubscriber);
+		iv_Subscribers.put(id, topicSubscriber);
 		return;
 		}
 
 	/*
 	 * This method removes a Subscriber from hashtable of subscribers.
 	 */
-	public void removeSubscriber(UID UID)
+	public void removeSubscriber(UID id)
 		throws RemoteException
 		{
-		iv_Subscribers.remove(UID);
+		iv_Subscribers.remove(id);
 		return;
 		}
 

@@ -367,16 +367,16 @@ public class ConfigFileSet implements Externalizable
   v.addElement(iv_Stanza);
   
   String stanza;
-  Enumeration enum1 = null;
+  Enumeration stanzas = null;
   ConfigFile config;
   int i = iv_Configs.size();
   for (--i;i>=0;--i)
   {
    config = (ConfigFile)iv_Configs.elementAt(i);
-   enum1 = config.getStanzas();
-   while (enum1.hasMoreElements())
+   stanzas = config.getStanzas();
+   while (stanzas.hasMoreElements())
    {
-    stanza = (String)enum1.nextElement();
+    stanza = (String)stanzas.nextElement();
     if (!stanza.equals(iv_Stanza))
      v.addElement(stanza);
    }
@@ -396,17 +396,17 @@ public class ConfigFileSet implements Externalizable
   ArrayList list = new ArrayList();
   
   ConfigFile config = null;
-  Enumeration enum1 = null;
+  Enumeration keys = null;
   int i = iv_Configs.size();
   for (--i;i>=0;--i)
   {
    config = (ConfigFile)iv_Configs.elementAt(i);
    // Keys repeated in several files appear more than once.
-   enum1 = config.getEnumeration(pStanza);
+   keys = config.getEnumeration(pStanza);
    
-   while (enum1 != null && enum1.hasMoreElements())
+   while (keys != null && keys.hasMoreElements())
    {
-    list.add(enum1.nextElement());
+    list.add(keys.nextElement());
    }
   }
   

@@ -12,10 +12,10 @@ public class LocaleThread
    * Locales are keyed by Thread objects and kept until removeLocale, so ended threads stay
    * referenced unless cleared.
    */
-  private static Hashtable iv_Locales;
+  private static Hashtable cv_Locales;
   static
   {
-    iv_Locales = new Hashtable();
+    cv_Locales = new Hashtable();
   }
 
 /**
@@ -33,8 +33,8 @@ public class LocaleThread
  {
   if (pLocale == null) throw new IllegalArgumentException();
   // The remove is redundant since put replaces any existing entry.
-  if (iv_Locales.get(Thread.currentThread()) != null) iv_Locales.remove(Thread.currentThread());
-  iv_Locales.put(Thread.currentThread(), pLocale);
+  if (cv_Locales.get(Thread.currentThread()) != null) cv_Locales.remove(Thread.currentThread());
+  cv_Locales.put(Thread.currentThread(), pLocale);
  }
  
  
@@ -43,7 +43,7 @@ public class LocaleThread
  */
  public synchronized static Locale getLocale()
  {
-  return (Locale)iv_Locales.get(Thread.currentThread());
+  return (Locale)cv_Locales.get(Thread.currentThread());
  }
  
  
@@ -52,6 +52,6 @@ public class LocaleThread
  */
  public synchronized static void removeLocale()
  {
-  iv_Locales.remove(Thread.currentThread());
+  cv_Locales.remove(Thread.currentThread());
  }
 }

@@ -71,24 +71,24 @@ public class SoftwareUploadFile
 		1024;
 
 	/** The cipher */
-	private static Cipher iv_cipher =
+	private static Cipher cv_cipher =
 		null;
 
 	/** The symetric key */
-	private static SecretKeySpec iv_skp =
+	private static SecretKeySpec cv_keySpec =
 		null;
 
 	/** out message digest */
-	private static MessageDigest iv_md =
+	private static MessageDigest cv_md =
 		null;
 
 	static
 	{
 		try
 		{
-			iv_cipher =
+			cv_cipher =
 				Cipher.getInstance(ALGORITHM);
-			iv_md =
+			cv_md =
 				MessageDigest.getInstance(DIGEST);
 		}
 		catch (Exception e)
@@ -235,8 +235,8 @@ public class SoftwareUploadFile
 			key[i] += secret[i];
 		}
 		    
-		iv_skp =
-			new SecretKeySpec(key, 0, Math.min(key.length, iv_md
+		cv_keySpec =
+			new SecretKeySpec(key, 0, Math.min(key.length, cv_md
 				.getDigestLength()), ALGORITHM);
 	}
 
@@ -256,7 +256,7 @@ public class SoftwareUploadFile
 
 		try
 		{
-			iv_cipher.init(Cipher.DECRYPT_MODE, iv_skp);
+			cv_cipher.init(Cipher.DECRYPT_MODE, cv_keySpec);
 		}
 		catch (InvalidKeyException ike)
 		{
@@ -305,7 +305,7 @@ public class SoftwareUploadFile
 		}
 
 		cos =
-			new CipherOutputStream(fos, iv_cipher);
+			new CipherOutputStream(fos, cv_cipher);
 
 		buffer =
 			new byte[ARRAY_SIZE];
@@ -348,8 +348,8 @@ public class SoftwareUploadFile
 
 		try
 		{
-			iv_md.reset();
-			DigestInputStream dis = new DigestInputStream(inFile, iv_md);
+			cv_md.reset();
+			DigestInputStream dis = new DigestInputStream(inFile, cv_md);
 			buffer = new byte[ARRAY_SIZE];
 			
 			// Reading through the stream updates the digest
@@ -358,7 +358,7 @@ public class SoftwareUploadFile
 			}
 			dis.close();
 			
-			String digestString = digestToString(iv_md.digest());
+			String digestString = digestToString(cv_md.digest());
 			FileWriter fileWriter = new FileWriter(iv_outputDir.getAbsolutePath() 
 					+ File.separator + CHECKSUM_FILE);
 			fileWriter.write(digestString + "  " + iv_inputFile.getName());
@@ -504,7 +504,7 @@ public class SoftwareUploadFile
 		generateKey(encryptedFile.getName());
 		try
 		{
-			iv_cipher.init(Cipher.ENCRYPT_MODE, iv_skp);
+			cv_cipher.init(Cipher.ENCRYPT_MODE, cv_keySpec);
 		}
 		catch (InvalidKeyException ike)
 		{
@@ -539,7 +539,7 @@ public class SoftwareUploadFile
 		}
 
 		cis =
-			new CipherInputStream(fis, iv_cipher);
+			new CipherInputStream(fis, cv_cipher);
 		
 		try
 		{
@@ -617,7 +617,7 @@ public class SoftwareUploadFile
 
 			// Contstruct a byte array just the size of the signature
 			wholeFile =
-				new byte[iv_md.getDigestLength() * 2];
+				new byte[cv_md.getDigestLength() * 2];
 
 			// Read in the stream
 			checksumIS.read(wholeFile);
@@ -665,13 +665,13 @@ public class SoftwareUploadFile
 				+ TEMP_CHECK_INTEGRITY_FILE);
 
 		// Reset the MessageDigest object
-		iv_md.reset();
+		cv_md.reset();
 
 		try
 		{
 			// Open an output stream to the file that does the messagedigest
 			out =
-				new DigestOutputStream(new FileOutputStream(tempFile), iv_md);
+				new DigestOutputStream(new FileOutputStream(tempFile), cv_md);
 		}
 		catch (FileNotFoundException fnfe)
 		{
@@ -753,7 +753,7 @@ public class SoftwareUploadFile
 		{
 		}
 
-		if (!checksumSignature.equals(digestToString(iv_md.digest())))
+		if (!checksumSignature.equals(digestToString(cv_md.digest())))
 		{
 			if (iv_decryptedFile != null)
 			{
