@@ -193,7 +193,7 @@ public class SoftwareUploadFile
 	private String digestToString(byte[] a_bytes)
 	{
 		String strSumStr =
-			new String();
+			"";
 		int i =
 			0;
 		int sum =
